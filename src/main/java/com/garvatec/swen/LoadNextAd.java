@@ -1,25 +1,17 @@
 package com.garvatec.swen;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
-import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.garvatec.swen.billing.ui.MainActivity;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
@@ -33,9 +25,6 @@ import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.squareup.picasso.Callback;
-import com.squareup.picasso.NetworkPolicy;
-import com.squareup.picasso.Picasso;
 import com.yahoo.ads.ErrorInfo;
 import com.yahoo.ads.inlineplacement.InlineAdView;
 import com.yahoo.ads.inlineplacement.InlinePlacementConfig;
@@ -56,10 +45,6 @@ public class LoadNextAd {
     // Need to hold the banner ad if we want to destroy it later.
     AdView adView;
     TemplateView templateView;
-    String onErrorAdURL;
-    String onErrorAdImageURL;
-    // Will be shown at last only if there is a premiumTV.
-    TextView premiumTV;
     ImageView myAdImageView;
     boolean isLoadOnErrorAdLoaded = false;
     int admobBannerOrder;
@@ -91,8 +76,6 @@ public class LoadNextAd {
         admobNativeOrder = Integer.parseInt(String.valueOf(mySettings.getString("admobNativeOrder", "22222222").charAt(_currentAdOrder)));
         yahooBannerOrder = Integer.parseInt(String.valueOf(mySettings.getString("yahooBannerOrder", "00000000").charAt(_currentAdOrder)));
         bannerAdSize =  mySettings.getString("bannerAdSize","0");
-        onErrorAdImageURL = mySettings.getString("onErrorAdImageURL", "https://ads.example/onErrorAdImage.jpg");
-        onErrorAdURL = mySettings.getString("onErrorAdURL", "0");
 
         // if time passed lastTimeRun exceeds the hoursToUpdateHalf ( half of remote update hour )
         // then Load onError ad which is remote updated image banner.
@@ -361,98 +344,11 @@ public class LoadNextAd {
     }
 
     private void LoadOnErrorAd() {
-
-        // make new imageView
-        myAdImageView = new ImageView(context);
-
         isLoadOnErrorAdLoaded = true;
-
-        // no remote ad URL: show an upgrade to premium text.
-        if (onErrorAdURL.equals("0")){
-            premiumTV = new TextView(context);
-
-            premiumTV.setText(R.string.upgrade_premium);
-            premiumTV.setTextColor(context.getResources().getColor(R.color.grayWhite));
-            premiumTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        }
-        // layoutParams for image view
-        else {
-            LinearLayout.LayoutParams params =
-                    new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.gravity = Gravity.CENTER;
-            myAdImageView.setLayoutParams(params);
-        }
-
-        myAdImageView.setVisibility(View.VISIBLE);
-
-        myAdImageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (onErrorAdURL.equals("0")){
-                    Intent intent = new Intent(context, MainActivity.class);
-                    context.startActivity(intent);}
-                else if (onErrorAdURL.startsWith("http")){
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(onErrorAdURL));
-                    context.startActivity(intent);
-                } else {
-                    Uri uri = Uri.parse("market://details?id=" + onErrorAdURL);
-                    Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        myAppLinkToMarket.addFlags(1208483840);
-                    } else {
-                        myAppLinkToMarket.addFlags(1476427776);
-                    }
-                    try {
-                        context.startActivity(myAppLinkToMarket);
-                    } catch (ActivityNotFoundException e) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("http://play.google.com/store/apps/details?id=" + onErrorAdURL)));
-                    }
-                }
-            }
-        });
-
-        // picasso comes into action: try the cache first, then the network.
-        Picasso.get()
-                .load(onErrorAdImageURL)
-                .networkPolicy(NetworkPolicy.OFFLINE)
-                .into(myAdImageView, new Callback() {
-                    @Override
-                    public void onSuccess() { }
-
-                    @Override
-                    public void onError(Exception e) {
-                        Picasso.get()
-                                .load(onErrorAdImageURL)
-                                .into(myAdImageView, new Callback() {
-                                    @Override
-                                    public void onSuccess() { }
-
-                                    @Override
-                                    public void onError(Exception e) {
-                                        if (premiumTV != null)
-                                            premiumTV.setVisibility(View.GONE);
-                                    }
-                                });
-                    }
-                });
-
-        // add image view to the view to add param that is normally
-        // Frame layout,.
-        viewToAdd.addView(myAdImageView);
-        if (onErrorAdURL.equals("0")){
-            viewToAdd.addView(premiumTV);
-
-            FrameLayout.LayoutParams params =
-                    new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.WRAP_CONTENT,
-                    FrameLayout.LayoutParams.WRAP_CONTENT);
-            params.gravity = Gravity.CENTER;
-            params.setMargins(200, 10, 60, 10);
-            premiumTV.setLayoutParams(params);
-        }
+        loadOnErrorAdCls onErrorAd = new loadOnErrorAdCls(context, viewToAdd);
+        onErrorAd.doTheJob();
+        // keep the house ad's view so hideLoadOnErrorAd can hide it.
+        myAdImageView = onErrorAd.myAdImageView;
     }
 
     public void hideLoadOnErrorAd(){
