@@ -1,0 +1,20 @@
+package com.garvatec.swen;
+
+import android.app.Application;
+import android.preference.PreferenceManager;
+
+public class GarvatecApp extends Application {
+
+    public AppContainer appContainer;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContainer = new AppContainer(this);
+    }
+
+    // Dictionary Plus is on when the remote settings (GetAppSettings) name the other translations service.
+    public boolean getIsDictionaryPlusActive() {
+        return !PreferenceManager.getDefaultSharedPreferences(this).getString("otherTranslationsURL", "").isEmpty();
+    }
+}
