@@ -74,7 +74,13 @@ public class WordRepo {
         return (int) id;
     }
 
-
+    public void insertHistory(int wordID) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("wordID", wordID);
+        db.insert("history", null, values);
+        db.close();
+    }
 
     public Cursor getWordList()
 
@@ -287,7 +293,7 @@ public class WordRepo {
                 " UNION " +
 
                 " SELECT 1000000 AS %s, '%s' AS %s, " +
-                " 1 AS %s, 0 AS %s ", "word", "name", "name", "word", "name", "name", "name", "_id", keyword.replace("'", "''"), "name", "langId", "isHistory", "_id", keyword.replace("'", "''"), "name", "langId", "isHistory")
+                " 1 AS %s, 0 AS %s ORDER BY isHistory DESC, name, langId ", "word", "name", "name", "word", "name", "name", "name", "_id", keyword.replace("'", "''"), "name", "langId", "isHistory", "_id", keyword.replace("'", "''"), "name", "langId", "isHistory")
 
 
                         :
@@ -312,7 +318,7 @@ public class WordRepo {
                                         "  >=?  AND w.%s " +
                                         "  < ? " +
                                         " ORDER BY w.%s " +
-                                        " LIMIT 500) group by _id ",
+                                        " LIMIT 500) group by _id ORDER BY isHistory DESC, name ",
                                 "word", "name", "name", "word", "name", "name", "name"),
 
                 new String[]{keyword, keywordCharEnd, keyword, keywordCharEnd});
