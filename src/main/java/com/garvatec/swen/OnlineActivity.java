@@ -236,9 +236,9 @@ public class OnlineActivity extends AppCompatActivity {
             yandexStatusCodeParam = pref.getString("yandexStatusCodeParam", "");
 
             try {
-                googleTranslateOrder = Integer.parseInt(pref.getString("googleTranslateOrder", "0"));
-                bingTranslateOrder = Integer.parseInt(pref.getString("bingTranslateOrder", "0"));
-                yandexTranslateOrder = Integer.parseInt(pref.getString("yandexTranslateOrder", "0"));
+                googleTranslateOrder = pref.getInt("googleTranslateOrder", 0);
+                bingTranslateOrder = pref.getInt("bingTranslateOrder", 0);
+                yandexTranslateOrder = pref.getInt("yandexTranslateOrder", 0);
             } catch (ClassCastException e) {
                 googleTranslateOrder = 1;
                 bingTranslateOrder = 2;
