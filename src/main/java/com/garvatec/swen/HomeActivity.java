@@ -373,15 +373,11 @@ public class HomeActivity extends AppCompatActivity
                 {return false;}
                 if(query.trim().length() > 0){
                     cursor =wordRepo.getWordListByKeyword(query.toLowerCase().trim(),isNetworkConnected());
-                    if(cursor!=null){
-                        customAdapter.swapCursor(cursor);
-                    }
+                    customAdapter.swapCursor(cursor);
                     showList();
                 } else{
                     cursor=wordRepo.getHistoryListview();
-                    if(cursor!=null){
-                        customAdapter.swapCursor(cursor);
-                    }
+                    customAdapter.swapCursor(cursor);
                     showList();
                 }
                 return false;
@@ -439,6 +435,7 @@ public class HomeActivity extends AppCompatActivity
         } else if(id==R.id.nav_dictionary){
             DictionaryFragment dictionaryFragment1=new DictionaryFragment();
             fm.beginTransaction().replace(R.id.fm, dictionaryFragment1).commit();
+            setTitle(R.string.title_activity_home);
         }else if (id == R.id.nav_collection) {
             Intent intent = new Intent(HomeActivity.this,CollectionActivity.class);
             safedk_HomeActivity_startActivity_28f6a6b0560b96303940d3a0f4ca52fe(this, intent);

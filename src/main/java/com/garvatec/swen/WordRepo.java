@@ -191,7 +191,7 @@ public class WordRepo {
                 "ORDER BY _id DESC LIMIT 10) " +
 
                 "GROUP BY w.name " +
-                "ORDER BY h._id DESC;", null);
+                "ORDER BY max(h._id) DESC;", null);
 
         if (cursor == null) {
             db.close();
@@ -437,7 +437,7 @@ public class WordRepo {
                         " JOIN history h on h.wordID=w._id " +
                         " WHERE w._id IN (SELECT wordID FROM history ) " +
 
-                        "GROUP BY w.name ORDER BY h._id DESC LIMIT 100; ", null);
+                        "GROUP BY w.name ORDER BY max(h._id) DESC LIMIT 100; ", null);
 
 
 

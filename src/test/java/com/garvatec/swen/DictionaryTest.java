@@ -36,11 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import backend.BackendStandIn;
 
@@ -134,18 +136,27 @@ public class DictionaryTest {
         assertEquals(Arrays.asList("ko"), names(h));
         search(h, "bro");
         assertEquals(Arrays.asList("bror", "brother"), names(h));
+        search(h, "brx"); // no match: the old rows go
+        assertEquals(Arrays.asList(), names(h));
+        search(h, "bro");
+        search(h, ""); // nothing looked up yet
+        assertEquals(Arrays.asList(), names(h));
     }
 
     @Test
-    public void lookedUpWordsComeFirstAndAreListedForAnEmptyQuery() {
-        word("93"); // huvud
+    public void lookedUpWordsComeFirstAndAreListedLatestFirst() {
+        for (String id : new String[]{"93", "117", "57", "48", "117"}) word(id); // huvud, gammal, kaffe, cow, gammal
         HomeActivity h = home(null);
+        List<String> lastWords = new ArrayList<>();
+        LinearLayout last = h.findViewById(R.id.historyLL);
+        for (int i = 0; i < last.getChildCount(); i++) lastWords.add(((TextView) last.getChildAt(i)).getText().toString());
+        assertEquals(Arrays.asList("gammal", "cow", "kaffe", "huvud"), lastWords);
         search(h, "hu");
         assertEquals("huvud", text(row(h.listView, 0), R.id.wordNameTextView));
         assertEquals(View.VISIBLE, row(h.listView, 0).findViewById(R.id.historyImageView).getVisibility());
         assertEquals(View.INVISIBLE, row(h.listView, 1).findViewById(R.id.historyImageView).getVisibility());
         search(h, "");
-        assertEquals(Arrays.asList("huvud"), names(h));
+        assertEquals(Arrays.asList("gammal", "cow", "kaffe", "huvud"), names(h));
     }
 
     @Test
@@ -186,6 +197,21 @@ public class DictionaryTest {
     }
 
     @Test
+    public void wordPageSpeaksWithThePhonesVoiceWhenItHasTheLanguage() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("sv", "SE"));
+        WordActivity w = word("3"); // hund
+        shadowOf(w).clickMenuItem(R.id.speakButton);
+        assertEquals("hund", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        // no English voice on the phone and offline: no way to speak it
+        WordActivity dog = word("4");
+        shadowOf(dog).clickMenuItem(R.id.speakButton);
+        assertEquals(null, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        idle();
+        assertEquals(app.getString(R.string.connection_problem), text(dog.getWindow().getDecorView(), R.id.snackbar_text));
+    }
+
+    @Test
     public void homePageOpensWordOfTheDayLastWordsAndFavourites() {
         ((CheckBox) word("5").findViewById(R.id.favCheckBox)).performClick(); // katt
         HomeActivity h = home(null);
@@ -221,6 +247,8 @@ public class DictionaryTest {
         assertTrue(page instanceof AboutFragment);
         assertEquals("V:2.1.9", text(page.getView(), R.id.aboutVersionTV));
         assertEquals("About", h.getTitle().toString());
+        ((NavigationView) h.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_dictionary, 0);
+        assertEquals(h.getString(R.string.title_activity_home), h.getTitle().toString());
     }
 
     @Test
