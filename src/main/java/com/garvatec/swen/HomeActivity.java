@@ -187,6 +187,13 @@ public class HomeActivity extends AppCompatActivity
             menu.findItem(R.id.nav_RC).setVisible(true);
 
         }
+        // clipboard search runs whenever it is on, as the settings' switches start it
+        if ((sharedPreferences.getBoolean("everySearch", true) || (Build.VERSION.SDK_INT <= 28 && sharedPreferences.getBoolean("superSearch", true)))
+                && !isMyServiceRunning(CBWatcherService.class)) {
+            Intent serviceIntent = new Intent(this, CBWatcherService.class);
+            serviceIntent.setAction("ACTION_START_FOREGROUND_SERVICE");
+            startService(serviceIntent);
+        }
         long lastTimeRun = sharedPreferences.getLong("lastTimeRun",0);
         int hoursToUpdate = sharedPreferences.getInt("hoursToUpdateSettings", 1);
         long hoursInMillis = 3600000L * hoursToUpdate;

@@ -207,45 +207,7 @@ public class OnlineActivity extends AppCompatActivity {
 
         Cursor c2 = db.rawQuery("SELECT o._id, o.translation FROM online o WHERE o.text = '"+wordName.trim()+"' AND o.languageID='" +languageID+"' LIMIT 1;",null);
         if (!c2.moveToFirst()){
-            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-
-            googleUrlRoot = pref.getString("googleUrlRoot", "");
-            googleUserAgent = pref.getString("googleUserAgent", "");
-            googleSourceLanguageParam = pref.getString("googleSourceLanguageParam", "");
-            googleTargetLanguageParam = pref.getString("googleTargetLanguageParam", "");
-            googleTextParam = pref.getString("googleTextParam", "");
-            googleArrayName = pref.getString("googleArrayName", "");
-            googleTranslationStringName = pref.getString("googleTranslationStringName", "");
-            gTranslationShortIsActive = pref.getString("gTranslationShortIsActive", "");
-
-
-            bingUrlRoot = pref.getString("bingUrlRoot", "");
-            bingappIdParam = pref.getString("bingappIdParam", "");
-            bingappIdValue = pref.getString("bingappIdValue", "");
-            bingSourceLanguageParam = pref.getString("bingSourceLanguageParam", "");
-            bingTargetLanguageParam = pref.getString("bingTargetLanguageParam", "");
-            bingTextParam = pref.getString("bingTextParam", "");
-            bingTranslationStringName = pref.getString("bingTranslationStringName", "");
-
-            yandexUrlRoot = pref.getString("yandexUrlRoot", "");
-            yandexKeyParam = pref.getString("yandexKeyParam", "");
-            yandexKeyValue = pref.getString("yandexKeyValue", "");
-            yandexLanguageParam = pref.getString("yandexLanguageParam", "");
-            yandexTextParam = pref.getString("yandexTextParam", "");
-            yandexArrayName = pref.getString("yandexArrayName", "");
-            yandexStatusCodeParam = pref.getString("yandexStatusCodeParam", "");
-
-            try {
-                googleTranslateOrder = pref.getInt("googleTranslateOrder", 0);
-                bingTranslateOrder = pref.getInt("bingTranslateOrder", 0);
-                yandexTranslateOrder = pref.getInt("yandexTranslateOrder", 0);
-            } catch (ClassCastException e) {
-                googleTranslateOrder = 1;
-                bingTranslateOrder = 2;
-                yandexTranslateOrder = 3;
-                Log.e("tag", "default order " + e.getMessage());
-            }
-
+            readTranslatorSettings();
             tryNextSolution(0);
         } else {
             translation = c2.getString(c2.getColumnIndexOrThrow("translation"));
@@ -259,6 +221,7 @@ public class OnlineActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 v.startAnimation(buttonClick);
+                simpleProgressBar.setVisibility(View.VISIBLE);
                 tryNextSolution(0);
                 retryButton.setVisibility(View.INVISIBLE);
             }
@@ -358,6 +321,48 @@ public class OnlineActivity extends AppCompatActivity {
         snackbar.show();
     }
 
+    // the translators' settings as GetAppSettings stores them
+    private void readTranslatorSettings() {
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
+
+        googleUrlRoot = pref.getString("googleUrlRoot", "");
+        googleUserAgent = pref.getString("googleUserAgent", "");
+        googleSourceLanguageParam = pref.getString("googleSourceLanguageParam", "");
+        googleTargetLanguageParam = pref.getString("googleTargetLanguageParam", "");
+        googleTextParam = pref.getString("googleTextParam", "");
+        googleArrayName = pref.getString("googleArrayName", "");
+        googleTranslationStringName = pref.getString("googleTranslationStringName", "");
+        gTranslationShortIsActive = pref.getString("gTranslationShortIsActive", "");
+
+
+        bingUrlRoot = pref.getString("bingUrlRoot", "");
+        bingappIdParam = pref.getString("bingappIdParam", "");
+        bingappIdValue = pref.getString("bingappIdValue", "");
+        bingSourceLanguageParam = pref.getString("bingSourceLanguageParam", "");
+        bingTargetLanguageParam = pref.getString("bingTargetLanguageParam", "");
+        bingTextParam = pref.getString("bingTextParam", "");
+        bingTranslationStringName = pref.getString("bingTranslationStringName", "");
+
+        yandexUrlRoot = pref.getString("yandexUrlRoot", "");
+        yandexKeyParam = pref.getString("yandexKeyParam", "");
+        yandexKeyValue = pref.getString("yandexKeyValue", "");
+        yandexLanguageParam = pref.getString("yandexLanguageParam", "");
+        yandexTextParam = pref.getString("yandexTextParam", "");
+        yandexArrayName = pref.getString("yandexArrayName", "");
+        yandexStatusCodeParam = pref.getString("yandexStatusCodeParam", "");
+
+        try {
+            googleTranslateOrder = pref.getInt("googleTranslateOrder", 0);
+            bingTranslateOrder = pref.getInt("bingTranslateOrder", 0);
+            yandexTranslateOrder = pref.getInt("yandexTranslateOrder", 0);
+        } catch (ClassCastException e) {
+            googleTranslateOrder = 1;
+            bingTranslateOrder = 2;
+            yandexTranslateOrder = 3;
+            Log.e("tag", "default order " + e.getMessage());
+        }
+    }
+
     // Starts the translator ranked right after the given order; when none is left, reloads the settings once
     private void tryNextSolution(int order){
         if (iAmRunning) return;
@@ -376,7 +381,7 @@ public class OnlineActivity extends AppCompatActivity {
         }
         if (!tried && !isLastTry){
             isLastTry = true;
-            new GetAppSettings(this).execute();
+            new ReloadSettings(this).execute();
         } else if (!tried && connectionProblem){
             Snackbar snackbar = Snackbar.make(linearLayout, R.string.connection_problem, Snackbar.LENGTH_LONG );
             TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
@@ -667,6 +672,28 @@ public class OnlineActivity extends AppCompatActivity {
         if (loea == null) {
             loea = new loadOnErrorAdCls(this, adBar);
             loea.doTheJob();
+        }
+    }
+
+    // GetAppSettings, then the translators once more with the reloaded settings
+    private static class ReloadSettings extends GetAppSettings {
+        private WeakReference<OnlineActivity> activityReference;
+
+        // only retain a weak reference to the activity
+        ReloadSettings(OnlineActivity context) {
+            super(context);
+            activityReference = new WeakReference<>(context);
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            OnlineActivity activity = activityReference.get();
+            if (activity == null || activity.isFinishing()) return;
+
+            // when none of them answers now, the connection problem shows with Retry
+            activity.connectionProblem = true;
+            activity.readTranslatorSettings();
+            activity.tryNextSolution(0);
         }
     }
 

@@ -687,6 +687,8 @@ public class SettingsActivity extends AppCompatActivity {
                     SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(SettingsActivity.this);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("ssButton", true);
+                    if (forEvery)
+                        editor.putBoolean("everySearch", true);
                     editor.apply();
 
                     boolean superSearch = settings.getBoolean("superSearch", true);
@@ -703,9 +705,11 @@ public class SettingsActivity extends AppCompatActivity {
                     event.setEverySearch(everySearch);
                     EventBus.getDefault().post(event);
 
-                    if (forEvery)
+                    if (forEvery) {
+                        // the switch is checked already, so its listener does not start the service
                         searchEverySwitch.setChecked(true);
-                    else {
+                        startSuperSearch();
+                    } else {
                         showButton();
                         superSearchSwitch.setChecked(true);
                     }

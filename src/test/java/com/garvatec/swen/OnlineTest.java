@@ -157,6 +157,24 @@ public class OnlineTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(null, saved("qwerty"));
         assertEquals(View.GONE, a.findViewById(R.id.container).getVisibility());
+        // tried again with the reloaded settings, none knows it: the dead end offers Retry
+        until(() -> a.retryButton.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void connectionProblemShowsRetryThatTranslatesOnceTheServicesAnswer() throws Exception {
+        fetchSettings();
+        standIn.stop();
+        OnlineActivity a = Robolectric.buildActivity(OnlineActivity.class, online("nyckel", "0")).setup().get();
+        until(() -> a.retryButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.simpleProgressBar.getVisibility());
+        assertEquals(app.getString(R.string.connection_problem), ((TextView) a.findViewById(R.id.snackbar_text)).getText().toString());
+
+        standIn = BackendStandIn.start(443);
+        a.retryButton.performClick();
+        assertEquals(View.INVISIBLE, a.retryButton.getVisibility());
+        until(() -> a.findViewById(R.id.onlineTranslationTextView) != null);
+        assertEquals("key", translationOf(a));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -191,6 +193,36 @@ public class SettingsTest {
         idle();
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(null, notificationTitled("bok"));
+    }
+
+    @Test
+    public void appStartRunsClipboardSearchWhenItIsOn() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.garvatec.swen.com.squareup.picasso");
+        prefs().edit().putLong("lastTimeRun", System.currentTimeMillis()).commit(); // no settings fetch
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(CBWatcherService.class.getName(), started.getComponent().getClassName());
+        assertEquals("ACTION_START_FOREGROUND_SERVICE", started.getAction());
+
+        prefs().edit().putBoolean("everySearch", false).commit();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals(null, shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void searchEveryOnAfterTheOverlayGrantStartsTheServiceAndIsSaved() {
+        ShadowSettings.setCanDrawOverlays(false);
+        prefs().edit().putBoolean("everySearch", false).commit();
+        SettingsActivity a = start();
+        a.findViewById(R.id.searchEverySwitch).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.getAction());
+        assertEquals(null, shadowOf(app).getNextStartedService());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(a).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        assertEquals("ACTION_START_FOREGROUND_SERVICE", shadowOf(app).getNextStartedService().getAction());
+        assertTrue(prefs().getBoolean("everySearch", false));
     }
 
     @Test
