@@ -84,6 +84,15 @@ public class BackendStandIn {
                     found.add(obj(s("otWord"), r[3], s("otLanguage"), r[2]));
             return json(obj(s("otArrayName"), found));
         });
+        // the house ad's image: missing art, so a blank placeholder
+        server.createContext(path("onErrorAdImageURL"), exchange -> {
+            byte[] png = Files.readAllBytes(dir.resolve("onErrorAdImage.png"));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+        });
     }
 
     public static BackendStandIn start(int port) throws Exception {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -241,6 +242,11 @@ public class ExerciseActivity extends AppCompatActivity {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         int favCount=mPrefs.getInt("favCount",0);
         if (favCount>0){Button favButton=(Button) findViewById(R.id.radioFav);favButton.setEnabled(true);}
+        // favourites of each language: a language without any can't be asked from favourites
+        SQLiteDatabase db = new DBHelper(this).getReadableDatabase();
+        fav0Count = (int) DatabaseUtils.longForQuery(db, "SELECT count(*) FROM word WHERE isFav=1 AND langId=0", null);
+        fav1Count = (int) DatabaseUtils.longForQuery(db, "SELECT count(*) FROM word WHERE isFav=1 AND langId=1", null);
+        db.close();
 
     }
 
@@ -450,8 +456,11 @@ public class ExerciseActivity extends AppCompatActivity {
             if (!isPremiumNow && isNetworkConnected()) {
                 if (mInterstitialAd == null){
                     loadAdmobInterAd();
+                    // no ad to wait for
+                    showReport();
+                } else {
+                    SpecialsBridge.interstitialAdShow(mInterstitialAd,this);
                 }
-                SpecialsBridge.interstitialAdShow(mInterstitialAd,this);
             }
             else {
                 showReport();

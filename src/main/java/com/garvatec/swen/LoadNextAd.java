@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -46,6 +47,7 @@ public class LoadNextAd {
     AdView adView;
     TemplateView templateView;
     ImageView myAdImageView;
+    TextView premiumTV;
     boolean isLoadOnErrorAdLoaded = false;
     int admobBannerOrder;
     int admobNativeOrder;
@@ -347,13 +349,16 @@ public class LoadNextAd {
         isLoadOnErrorAdLoaded = true;
         loadOnErrorAdCls onErrorAd = new loadOnErrorAdCls(context, viewToAdd);
         onErrorAd.doTheJob();
-        // keep the house ad's view so hideLoadOnErrorAd can hide it.
+        // keep the house ad's views so hideLoadOnErrorAd can hide them.
         myAdImageView = onErrorAd.myAdImageView;
+        premiumTV = onErrorAd.premiumTV;
     }
 
     public void hideLoadOnErrorAd(){
         if (myAdImageView != null)
             myAdImageView.setVisibility(View.GONE);
+        if (premiumTV != null)
+            premiumTV.setVisibility(View.GONE);
     }
 
     public void onDestroy() {

@@ -33,9 +33,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
+import backend.BackendStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final PausedExecutorService background = new PausedExecutorService();
+    private BackendStandIn standIn;
 
     @Before
     public void setUp() {
@@ -46,11 +49,27 @@ public class AdsTest {
     @After
     public void tearDown() {
         MobileAds.noFill = false;
+        if (standIn != null) standIn.stop();
     }
 
     private void idle(long millis) {
         background.runAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    // the settings from the backend stand-in, which serves the house ad's image
+    private void settingsFetched() throws Exception {
+        standIn = BackendStandIn.start(443);
+        new GetAppSettings(RuntimeEnvironment.getApplication()).doInBackground();
+    }
+
+    // waits while Picasso loads the house ad's image on its own threads
+    private void untilLoaded(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle(100);
+        }
+        assertNotNull(image.getDrawable());
     }
 
     private void premium() {
@@ -65,29 +84,36 @@ public class AdsTest {
     }
 
     @Test
-    public void freeUserOnlineGetsFilledAdBarThatHidesTheHouseAd() {
+    public void freeUserOnlineGetsFilledAdBarThatHidesTheHouseAd() throws Exception {
+        settingsFetched();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putLong("lastTimeRun", 0).commit();
         FavActivity fav = Robolectric.buildActivity(FavActivity.class).setup().get();
         idle(300);
 
         ViewGroup bar = fav.findViewById(R.id.adBar);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(View.VISIBLE, child(bar, AdView.class).getVisibility());
-        // settings never updated: the house ad came first, the filled banner hides it
+        // settings not updated for long: the house ad came first, the filled banner hides all of it
+        untilLoaded(child(bar, ImageView.class));
         assertEquals(View.GONE, child(bar, ImageView.class).getVisibility());
+        assertEquals(View.GONE, child(bar, TextView.class).getVisibility());
     }
 
     @Test
-    public void noFillFallsThroughToHouseAdThatOpensPurchase() {
+    public void noFillFallsThroughToHouseAdThatOpensPurchase() throws Exception {
         MobileAds.noFill = true;
         // settings fresh: no house ad up front, only as the last resort
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putLong("lastTimeRun", System.currentTimeMillis()).putInt("hoursToUpdateSettings", 24).commit();
+        settingsFetched();
         FavActivity fav = Robolectric.buildActivity(FavActivity.class).setup().get();
         idle(300);
 
         ViewGroup bar = fav.findViewById(R.id.adBar);
         assertEquals(View.INVISIBLE, child(bar, AdView.class).getVisibility());
-        assertEquals(fav.getString(R.string.upgrade_premium), child(bar, TextView.class).getText().toString());
+        untilLoaded(child(bar, ImageView.class));
+        TextView premiumText = child(bar, TextView.class);
+        assertEquals(fav.getString(R.string.upgrade_premium), premiumText.getText().toString());
+        assertEquals(View.VISIBLE, premiumText.getVisibility());
         child(bar, ImageView.class).performClick();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(fav).getNextStartedActivity().getComponent().getClassName());
@@ -113,13 +139,17 @@ public class AdsTest {
         idle(300);
         exercise.startButton.performClick();
         idle(300);
+        answerRound(exercise);
+        return exercise;
+    }
+
+    private void answerRound(ExerciseActivity exercise) {
         for (int i = 0; i < 20 && !exercise.isReportShowing; i++) {
             View[] options = {exercise.op1_card_view, exercise.op2_card_view, exercise.op3_card_view,
                     exercise.op4_card_view, exercise.op5_card_view, exercise.op6_card_view};
             options[exercise.theAnswer - 1].performClick();
             idle(2100);
         }
-        return exercise;
     }
 
     @Test
@@ -131,6 +161,25 @@ public class AdsTest {
         String log = ShadowLog.getLogsForTag("TAG").toString();
         int shown = log.indexOf("The ad was shown.");
         assertTrue(log, shown >= 0 && shown < log.indexOf("The ad was dismissed."));
+    }
+
+    @Test
+    public void exerciseRoundEndWithNoAdLoadedShowsReportAtOnceAndLoadsTheNext() {
+        MobileAds.noFill = true;
+        ExerciseActivity exercise = playRound();
+        assertEquals(View.VISIBLE, exercise.repCV.getVisibility());
+
+        MobileAds.noFill = false;
+        ShadowLog.clear();
+        // the ad that the second round's end loads is shown at the third's
+        for (int round = 2; round <= 3; round++) {
+            exercise.findViewById(R.id.againIcon).performClick();
+            idle(300);
+            assertFalse(exercise.isReportShowing);
+            answerRound(exercise);
+            assertEquals(View.VISIBLE, exercise.repCV.getVisibility());
+        }
+        assertTrue(ShadowLog.getLogsForTag("TAG").toString().contains("The ad was shown."));
     }
 
     @Test

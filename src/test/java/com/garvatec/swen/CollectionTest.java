@@ -177,21 +177,36 @@ public class CollectionTest {
         assertEquals(View.VISIBLE, question.getVisibility());
     }
 
+    private void addOwnPhrase(CollectionActivity a, String swedish, String english) {
+        click(a, R.id.fabInsertCollection);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.Language0EditText)).setText(swedish);
+        ((EditText) dialog.findViewById(R.id.Language1EditText)).setText(english);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(500);
+    }
+
+    // questions from every category, the user's own ones too: the wrong option is never the right one
+    private static void askMany(CollectionActivity a) {
+        TextView option1 = a.findViewById(R.id.quizOption1), option2 = a.findViewById(R.id.quizOption2);
+        for (int i = 0; i < 1000; i++) {
+            a.nextQuizQuestion();
+            assertNotEquals(option1.getText().toString(), option2.getText().toString());
+        }
+    }
+
     @Test
-    public void newVocabularyLandsInMyWords() {
+    public void newVocabularyLandsInMyWordsAndInTheQuiz() {
         CollectionActivity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         click(a, R.id.c0Icon);
         assertTrue(listed(a, Language0Fragment.class).isEmpty());
 
-        click(a, R.id.fabInsertCollection);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.Language0EditText)).setText("Jag lär mig svenska.");
-        ((EditText) dialog.findViewById(R.id.Language1EditText)).setText("I am learning Swedish.");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(500);
-
+        addOwnPhrase(a, "Jag lär mig svenska.", "I am learning Swedish.");
         assertEquals(List.of("Jag lär mig svenska.|I am learning Swedish."), listed(a, Language0Fragment.class));
         assertEquals(List.of("I am learning Swedish.|Jag lär mig svenska."), listed(a, Language1Fragment.class));
+        askMany(a); // a category of one phrase
+        addOwnPhrase(a, "Jag heter Anna.", "My name is Anna.");
+        askMany(a); // and of two
     }
 
     @Test
@@ -302,6 +317,9 @@ public class CollectionTest {
         ExerciseActivity a = exercise();
         assertTrue(a.findViewById(R.id.radioFav).isEnabled());
         click(a, R.id.radioFav);
+        // a Swedish favourite and no English one
+        assertTrue(a.findViewById(R.id.radio0).isEnabled());
+        assertFalse(a.findViewById(R.id.radio1).isEnabled());
         click(a, R.id.startButton);
         assertEquals("1/1", progress(a));
         assertEquals(name, text(a.getWindow().getDecorView(), R.id.exWordTextView));
