@@ -48,7 +48,7 @@ public class DictionaryFragment extends Fragment {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         isPremium = isPremium || pref.getBoolean("isPremium", false);
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!isPremium && cm.getActiveNetworkInfo() != null) {
+        if (!isPremium && cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected()) {
             final ViewGroup adBar = view.findViewById(R.id.adBar);
             final TemplateView templateView = view.findViewById(R.id.templateView);
             new Handler().postDelayed(new Runnable() {

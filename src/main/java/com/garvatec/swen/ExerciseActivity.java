@@ -797,7 +797,7 @@ public class ExerciseActivity extends AppCompatActivity {
     private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-        return (networkInfo != null);
+        return (networkInfo != null && networkInfo.isConnected());
     }
 
     private static class Player extends AsyncTask<String, Void, Boolean> {

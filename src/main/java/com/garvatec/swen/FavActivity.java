@@ -84,6 +84,8 @@ public class FavActivity extends AppCompatActivity {
             activity.simpleProgressBar.setVisibility(View.GONE);
 
             ListView word2ListView = activity.findViewById(R.id.favListView);
+            // the list of the previous run gives its cursor up
+            if (word2ListView.getAdapter() != null) ((word2Adapter) word2ListView.getAdapter()).changeCursor(null);
             word2ListView.setAdapter(activity.word2adapter);
             word2ListView.setOnItemClickListener
                     (new AdapterView.OnItemClickListener() {
@@ -154,6 +156,7 @@ public class FavActivity extends AppCompatActivity {
         super.onDestroy();
         if (isAdShown) adView.destroy();
         if (loadNextAd!=null) loadNextAd.onDestroy();
+        if (word2adapter!=null) word2adapter.changeCursor(null);
     }
 
     //Checks whether the given service is running
@@ -199,7 +202,7 @@ public class FavActivity extends AppCompatActivity {
 
     private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getActiveNetworkInfo() != null;
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
     //DECRYPTION

@@ -318,7 +318,7 @@ public class HomeActivity extends AppCompatActivity
             mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             cursor= wordRepo.getWordListByKeyword(wordNameNot.toLowerCase().trim(),isNetworkConnected());
             if(cursor!=null){
-                customAdapter.swapCursor(cursor);
+                customAdapter.changeCursor(cursor);
             }
             showList();
         }
@@ -380,11 +380,11 @@ public class HomeActivity extends AppCompatActivity
                 {return false;}
                 if(query.trim().length() > 0){
                     cursor =wordRepo.getWordListByKeyword(query.toLowerCase().trim(),isNetworkConnected());
-                    customAdapter.swapCursor(cursor);
+                    customAdapter.changeCursor(cursor);
                     showList();
                 } else{
                     cursor=wordRepo.getHistoryListview();
-                    customAdapter.swapCursor(cursor);
+                    customAdapter.changeCursor(cursor);
                     showList();
                 }
                 return false;
@@ -537,7 +537,7 @@ public class HomeActivity extends AppCompatActivity
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
-        return activeNetwork != null;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
     private void showList(){
         FrameLayout fm = (FrameLayout)findViewById(R.id.fm);
@@ -569,7 +569,7 @@ public class HomeActivity extends AppCompatActivity
 
             cursor= wordRepo.getWordListByKeyword(wordNameNot.toLowerCase().trim(),isNetworkConnected());
             if(cursor!=null){
-                customAdapter.swapCursor(cursor);
+                customAdapter.changeCursor(cursor);
             }
             showList();
         }

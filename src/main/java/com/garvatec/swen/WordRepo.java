@@ -44,6 +44,7 @@ public class WordRepo {
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
+        values.put("name", word.wordName);
         values.put("langId", word.langId);
 
         values.put("Note", word.wordNote);
@@ -227,7 +228,7 @@ public class WordRepo {
                 "SELECT wordID " +
                 "FROM history " +
                 ") GROUP BY w.name " +
-                "ORDER BY h._id DESC;", null);
+                "ORDER BY max(h._id) DESC;", null);
 
         if (cursor == null) {
             db.close();

@@ -55,7 +55,7 @@ public class examplesAdapter extends ArrayAdapter<ExampleSentence> {
         start = wordToCheck.toLowerCase().indexOf( " " +keyWord.toLowerCase()); // leading space so only word starts are matched
         while (start > 0) {
             int end = start + keyWord.length() + 1;
-            if ((start > -1) && (end > start) && (end < wordToCheck.length()))
+            if ((start > -1) && (end > start) && (end <= wordToCheck.length()))
                 wordToSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(),R.color.pinkishYellow)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             start = wordToCheck.toLowerCase().indexOf( " " +keyWord.toLowerCase(), start + 1);
@@ -85,7 +85,7 @@ public class examplesAdapter extends ArrayAdapter<ExampleSentence> {
             start = wordToCheck.toLowerCase().indexOf(" " + tra[indexT].toLowerCase()); // leading space so only word starts are matched
             while (start > 0) {
                 int end = start + tra[indexT].length() + 1;
-                if ((start > -1) && (end > start) && (end < wordToCheck.length()))
+                if ((start > -1) && (end > start) && (end <= wordToCheck.length()))
                     wordToSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.pinkishYellow)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 start = wordToCheck.toLowerCase().indexOf(" " + tra[indexT].toLowerCase(), start + 1);

@@ -141,6 +141,12 @@ public class DictionaryTest {
         search(h, "bro");
         search(h, ""); // nothing looked up yet
         assertEquals(Arrays.asList(), names(h));
+        // a word stored through the repository is found by its name once looked up
+        Word added = new Word();
+        added.wordName = "brygga";
+        new WordRepo(app).insertHistory(new WordRepo(app).insert(added));
+        search(h, "bry");
+        assertEquals(Arrays.asList("brygga"), names(h));
     }
 
     @Test
