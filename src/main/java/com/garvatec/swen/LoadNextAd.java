@@ -68,7 +68,7 @@ public class LoadNextAd {
         // hourToUpdate means how much hours we should wait to update remote settings.
         // half of it will be the time we should check remote value
         // and decide to load on error ad.
-        long hoursToUpdateHalf = mySettings.getInt("hoursToUpdateSettings", 1) / 2;
+        double hoursToUpdateHalf = mySettings.getInt("hoursToUpdateSettings", 1) / 2.0;
         //
         // Getting all the remote Orders also getting the remote image URL, Ad URL and size
         //
@@ -365,6 +365,8 @@ public class LoadNextAd {
         if (adView != null){
             adView.destroy();
         }
+        if (yahooBannerIn != null)
+            yahooBannerIn.destroyAd(yahooBannerIn.inlineAdView);
     }
 
     public void onResume() {

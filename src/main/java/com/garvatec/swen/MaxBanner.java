@@ -36,11 +36,14 @@ public class MaxBanner implements MaxAdViewAdListener {
     }
 
     public void hideBanner(){
+        // the ad view is made once the SDK has initialized
+        if (maxAdView == null) return;
         maxAdView.setVisibility(View.GONE);
         maxAdView.stopAutoRefresh();
     }
 
     public void showBanner(){
+        if (maxAdView == null) return;
         maxAdView.setVisibility(View.VISIBLE);
         maxAdView.startAutoRefresh();
     }

@@ -11,9 +11,11 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.applovin.mediation.ads.MaxAdView;
 import com.garvatec.swen.billing.ui.MainActivity;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -180,6 +182,19 @@ public class AdsTest {
             assertEquals(View.VISIBLE, exercise.repCV.getVisibility());
         }
         assertTrue(ShadowLog.getLogsForTag("TAG").toString().contains("The ad was shown."));
+    }
+
+    @Test
+    public void maxBannerPausedAndResumedBeforeTheSdkIsReadyShowsItsAd() {
+        FrameLayout bar = new FrameLayout(RuntimeEnvironment.getApplication());
+        MaxBanner banner = new MaxBanner(RuntimeEnvironment.getApplication(), bar);
+        // the screen pauses and resumes before AppLovin has initialized
+        banner.hideBanner();
+        banner.showBanner();
+        idle(100);
+        assertTrue(banner.isMaxAdShown);
+        banner.hideBanner();
+        assertEquals(View.GONE, child(bar, MaxAdView.class).getVisibility());
     }
 
     @Test
