@@ -15,14 +15,14 @@ public class HttpHandler {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(reqUrl).openConnection();
             conn.setRequestMethod("GET");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line).append('\n');
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))) {
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line).append('\n');
+                }
+                return sb.toString();
             }
-            reader.close();
-            return sb.toString();
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e.getMessage());
             return null;

@@ -202,10 +202,8 @@ public class OnlineActivity extends AppCompatActivity {
         wordRepo = new WordRepo(this);
         DBHelper dbHelper = new DBHelper(this);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        wordName = wordName.replace("'", "''");
-        wordName = wordName.replace("\"", "\"\"");
-
-        Cursor c2 = db.rawQuery("SELECT o._id, o.translation FROM online o WHERE o.text = '"+wordName.trim()+"' AND o.languageID='" +languageID+"' LIMIT 1;",null);
+        Cursor c2 = db.rawQuery("SELECT o._id, o.translation FROM online o WHERE o.text = ? AND o.languageID = ? LIMIT 1;",
+                new String[]{wordName.trim(), String.valueOf(languageID)});
         if (!c2.moveToFirst()){
             readTranslatorSettings();
             tryNextSolution(0);
@@ -287,7 +285,7 @@ public class OnlineActivity extends AppCompatActivity {
         String word = wordName;
         if (TTSinitError || (textToSpeech) == null || (textToSpeech.isLanguageAvailable(locale) != TextToSpeech.LANG_AVAILABLE)){
             if (isNetworkConnected()) {
-                streamAudio(word, sourceLang);
+                streamAudio(word, sourceLanguage);
                 Snackbar snackbar = Snackbar.make(linearLayout, word, Snackbar.LENGTH_LONG );
                 TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
                 tv.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_volume_up_white_24dp, 0);
@@ -434,6 +432,7 @@ public class OnlineActivity extends AppCompatActivity {
             textToSpeech.stop();
             textToSpeech.shutdown();
         }
+        mediaPlayer.release();
         super.onDestroy();
         if (isAdShown) adView.destroy();
         if (loadNextAd != null) {
@@ -608,6 +607,12 @@ public class OnlineActivity extends AppCompatActivity {
             if (activity == null || activity.isFinishing()) return;
             super.onPostExecute(aBool);
             Log.d("Prepared", "//" + aBool);
+            if (!aBool) {
+                // not prepared: the next tap streams the word again
+                activity.mediaPlayer.reset();
+                activity.playPause = false;
+                return;
+            }
             activity.mediaPlayer.start();
             activity.intialStage=false;
         }
@@ -732,9 +737,10 @@ public class OnlineActivity extends AppCompatActivity {
                 URLConnection connection = url.openConnection();
                 connection.setRequestProperty("User-Agent",
                         activity.googleUserAgent);
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                String res = bufferedReader.readLine();
-                bufferedReader.close();
+                String res;
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    res = bufferedReader.readLine();
+                }
                 Log.e("MT", String.valueOf(res));
                 if (res != null) {
                     try {
@@ -953,7 +959,7 @@ public class OnlineActivity extends AppCompatActivity {
             });
             try{
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
-                String speechRate = pref.getString("speechRate", "1");
+                String speechRate = pref.getString("speechRate", "10");
                 String locale0String = pref.getString("locale0String", "");
                 String locale1String = pref.getString("locale1String", "");
                 activity.locale0 = new Locale(locale0String);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -34,9 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileReader;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -139,6 +145,36 @@ public class OnlineTest {
         standIn = null;
         OnlineActivity again = openOnline(intent);
         assertEquals("butterfly", translationOf(again));
+    }
+
+    @Test
+    public void phraseWithAnApostropheIsTranslatedSavedAndReadBackAsTyped() throws Exception {
+        fetchSettings();
+        Intent intent = online("it's raining", "1");
+        assertEquals("det regnar", translationOf(openOnline(intent)));
+        assertEquals("det regnar", saved("it's raining"));
+        standIn.stop();
+        standIn = null;
+        assertEquals("det regnar", translationOf(openOnline(intent)));
+    }
+
+    @Test
+    public void speakingAfterAFailedStreamStreamsTheWordAgain() throws Exception {
+        fetchSettings();
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        OnlineActivity a = openOnline(online("nyckel", "0"));
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        // no voice on the phone: the word streams; the first stream fails, the second plays
+        int[] streams = {0};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> streams[0]++ == 0 ? null : new ShadowMediaPlayer.MediaInfo(500, 0));
+        for (int tap = 0; tap < 2; tap++) {
+            shadowOf(a).clickMenuItem(R.id.onlineSpeakButton);
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(players.get(0).isPlaying());
     }
 
     @Test
