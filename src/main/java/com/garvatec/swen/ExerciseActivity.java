@@ -282,6 +282,7 @@ public class ExerciseActivity extends AppCompatActivity {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 Log.d("TAG", "The ad failed to show.");
+                                showReport();
                             }
 
                             @Override
@@ -675,6 +676,7 @@ public class ExerciseActivity extends AppCompatActivity {
             textToSpeech.stop();
             textToSpeech.shutdown();
         }
+        mediaPlayer.release();
 
 
 
@@ -869,6 +871,12 @@ public class ExerciseActivity extends AppCompatActivity {
                 return;
             }
 
+            if (!aBoolean) {
+                // not prepared: the next word streams anew
+                activity.mediaPlayer.reset();
+                activity.playPause = false;
+                return;
+            }
             activity.mediaPlayer.start();
             activity.intialStage = false;
             super.onPostExecute(aBoolean);
@@ -910,6 +918,7 @@ public class ExerciseActivity extends AppCompatActivity {
                 return null;
             }
 
+            activity.textToSpeech.shutdown();
             activity.textToSpeech=new TextToSpeech(activity.getApplicationContext(), new TextToSpeech.OnInitListener() {
 
                 @Override
@@ -922,7 +931,7 @@ public class ExerciseActivity extends AppCompatActivity {
             });
             try {
                 SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
-                String speechRate = mPrefs5.getString("speechRate", "1");
+                String speechRate = mPrefs5.getString("speechRate", "10");
 
                 String locale0String = mPrefs5.getString("locale0String","");
                 String locale1String = mPrefs5.getString("locale1String","");
@@ -1031,7 +1040,12 @@ public class ExerciseActivity extends AppCompatActivity {
             int lastContainedWordId=0, numberOfRepeatedWordId=0;
             activity.questionCount=0;
 
-            activity.ques.clear();
+            activity.ques = new ArrayList<>();
+            if (c.getCount() == 0) {
+                c.close();
+                mDbHelper.close();
+                return null;
+            }
 
             try
             {
@@ -1057,13 +1071,13 @@ public class ExerciseActivity extends AppCompatActivity {
                     c.close();
             }
 
-            String lastWordIDForSelectionAvoidance=selectedWordsArray.substring(selectedWordsArray.length() - 1);
+            String lastWordIDForSelectionAvoidance=selectedWordsArray.substring(1);
 
-            String sqlSelectFrom="(SELECT name, langId FROM word w Where _id NOT IN (\""+lastWordIDForSelectionAvoidance+"\") AND langId=";
+            String sqlSelectFrom="(SELECT name, langId FROM word w Where _id NOT IN ("+lastWordIDForSelectionAvoidance+") AND langId=";
             sqlSelectFrom=sqlSelectFrom+"0 ";
             sqlSelectFrom=sqlSelectFrom+words0Limit+")";
             sqlSelectFrom=sqlSelectFrom+"UNION ALL "+
-                    "SELECT * FROM (SELECT name, langId FROM word w Where _id NOT IN (\""+lastWordIDForSelectionAvoidance+"\") AND langId=1 "+words0Limit+") ";
+                    "SELECT * FROM (SELECT name, langId FROM word w Where _id NOT IN ("+lastWordIDForSelectionAvoidance+") AND langId=1 "+words0Limit+") ";
             sql="SELECT * "+
                     "FROM "+sqlSelectFrom;
 
@@ -1092,6 +1106,7 @@ public class ExerciseActivity extends AppCompatActivity {
                 if(c != null)
                     c.close();
             }
+            mDbHelper.close();
 
             return null;
         }
@@ -1115,8 +1130,8 @@ public class ExerciseActivity extends AppCompatActivity {
                     TextView text1 = (TextView) view.findViewById(android.R.id.text1);
                     TextView text2 = (TextView) view.findViewById(android.R.id.text2);
 
-                    text1.setText(activity.ques.get(position).getWord());
-                    text2.setText(activity.ques.get(position).getID());
+                    text1.setText(getItem(position).getWord());
+                    text2.setText(getItem(position).getID());
 
                     text1.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
                     text2.setVisibility(View.GONE);
@@ -1145,6 +1160,10 @@ public class ExerciseActivity extends AppCompatActivity {
 
 
             activity.simpleProgressBar.setVisibility(View.GONE);
+            if (activity.ques.isEmpty()) {
+                activity.showReport();
+                return;
+            }
             Ques q= activity.ques.get(activity.currentQues);
             activity.currentQues++;
 

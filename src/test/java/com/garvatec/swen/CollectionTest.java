@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -325,5 +326,26 @@ public class CollectionTest {
         assertEquals(name, text(a.getWindow().getDecorView(), R.id.exWordTextView));
         answer(a, true);
         assertEquals("1/1", text(a.getWindow().getDecorView(), R.id.repText));
+
+        // the favourite taken back on its page from the list: no question is left to ask
+        ListView list = a.findViewById(R.id.questionsListView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        click(Robolectric.buildActivity(WordActivity.class, shadowOf(a).getNextStartedActivity()).setup().get(), R.id.favCheckBox);
+        click(a, R.id.againIcon);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rep_card_view).getVisibility());
+        assertEquals("0/0", text(a.getWindow().getDecorView(), R.id.repText));
+    }
+
+    @Test
+    public void wordAfterAFailedStreamIsSpoken() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        int[] streams = {0};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> streams[0]++ == 0 ? null : new ShadowMediaPlayer.MediaInfo(500, 0));
+        ExerciseActivity a = exercise();
+        click(a, R.id.startButton);
+        answer(a, true); // the right answer's stream fails, then the next question's word streams
+        idle(100);
+        assertTrue(players.get(0).isPlaying());
     }
 }
