@@ -105,6 +105,12 @@ public class PremiumTest {
 
         assertTrue(prefs().getBoolean("isPremium", false));
         assertEquals("life1", prefs().getString("premiumType", ""));
+        // acknowledged, so the store does not refund it
+        boolean[] acknowledged = {false};
+        BillingClient.newBuilder(app).build().queryPurchasesAsync(BillingClient.SkuType.INAPP,
+                (result, purchases) -> acknowledged[0] = purchases.get(0).isAcknowledged());
+        idle();
+        assertTrue(acknowledged[0]);
         assertEquals(0, ((ViewGroup) home.findViewById(R.id.adBar)).getChildCount());
         controller.pause().resume();
         assertEquals("Premium!", ((NavigationView) home.findViewById(R.id.nav_view)).getMenu()

@@ -74,15 +74,29 @@ public class BillingClient {
     }
 
     public void queryPurchasesAsync(String skuType, final PurchasesResponseListener responseListener) {
-        Set<String> owned = context.getSharedPreferences(STORE, Context.MODE_PRIVATE)
-                .getStringSet("owned", new HashSet<String>());
+        SharedPreferences store = context.getSharedPreferences(STORE, Context.MODE_PRIVATE);
+        Set<String> owned = store.getStringSet("owned", new HashSet<String>());
+        Set<String> acknowledged = store.getStringSet("acknowledged", new HashSet<String>());
         final List<Purchase> list = new ArrayList<>();
         for (String[] p : PRODUCTS)
             if (p[0].equals(skuType) && owned.contains(p[1]))
-                list.add(new Purchase(p[1]));
+                list.add(new Purchase(p[1], acknowledged.contains(p[1])));
         handler.post(new Runnable() {
             public void run() {
                 responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), list);
+            }
+        });
+    }
+
+    /** Marks the purchase with this token as acknowledged, so the store keeps it. */
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener responseListener) {
+        SharedPreferences store = context.getSharedPreferences(STORE, Context.MODE_PRIVATE);
+        Set<String> acknowledged = new HashSet<>(store.getStringSet("acknowledged", new HashSet<String>()));
+        acknowledged.add(params.purchaseToken);
+        store.edit().putStringSet("acknowledged", acknowledged).commit();
+        handler.post(new Runnable() {
+            public void run() {
+                responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
             }
         });
     }

@@ -10,9 +10,20 @@ public class Purchase {
     }
 
     private final String sku;
+    private final boolean acknowledged;
 
-    Purchase(String sku) {
+    Purchase(String sku, boolean acknowledged) {
         this.sku = sku;
+        this.acknowledged = acknowledged;
+    }
+
+    /** The store holds one purchase of each product, so the product names it. */
+    public String getPurchaseToken() {
+        return sku;
+    }
+
+    public boolean isAcknowledged() {
+        return acknowledged;
     }
 
     public ArrayList<String> getSkus() {

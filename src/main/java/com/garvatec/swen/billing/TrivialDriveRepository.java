@@ -11,6 +11,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
@@ -76,6 +78,7 @@ public class TrivialDriveRepository implements PurchasesUpdatedListener, Billing
     @Override
     public void onBillingServiceDisconnected() {
         Log.d(TAG, "onBillingServiceDisconnected");
+        billingClient.startConnection(this);
     }
 
     private void querySkuDetails(String skuType, List<String> skus) {
@@ -102,6 +105,8 @@ public class TrivialDriveRepository implements PurchasesUpdatedListener, Billing
                                 && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED;
                     purchased.get(sku).setValue(owned);
                 }
+                for (Purchase purchase : purchases)
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) acknowledge(purchase);
             }
         });
     }
@@ -111,8 +116,23 @@ public class TrivialDriveRepository implements PurchasesUpdatedListener, Billing
         Log.d(TAG, "onPurchasesUpdated: " + billingResult.getResponseCode());
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null) return;
         for (Purchase purchase : purchases)
-            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED)
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 for (String sku : purchase.getSkus()) purchased.get(sku).setValue(true);
+                acknowledge(purchase);
+            }
+    }
+
+    // The store refunds a purchase that is not acknowledged within three days
+    private void acknowledge(Purchase purchase) {
+        if (purchase.isAcknowledged()) return;
+        AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken()).build();
+        billingClient.acknowledgePurchase(params, new AcknowledgePurchaseResponseListener() {
+            @Override
+            public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                Log.d(TAG, "onAcknowledgePurchaseResponse: " + billingResult.getResponseCode());
+            }
+        });
     }
 
     public LiveData<Boolean> isPurchased(String sku) {
