@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,7 +49,8 @@ public class DictionaryFragment extends Fragment {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         isPremium = isPremium || pref.getBoolean("isPremium", false);
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!isPremium && cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected()) {
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+        if (!isPremium && networkInfo != null && networkInfo.isConnected()) {
             final ViewGroup adBar = view.findViewById(R.id.adBar);
             final TemplateView templateView = view.findViewById(R.id.templateView);
             new Handler().postDelayed(new Runnable() {
