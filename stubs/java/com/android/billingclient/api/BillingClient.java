@@ -43,10 +43,15 @@ public class BillingClient {
 
     /** The test's own call: the store now holds a purchase of this product. */
     public static void recordPurchase(Context context, String sku) {
+        addToStore(context, "owned", sku);
+    }
+
+    // Adds the value to the store's set under this key
+    private static void addToStore(Context context, String key, String value) {
         SharedPreferences store = context.getSharedPreferences(STORE, Context.MODE_PRIVATE);
-        Set<String> owned = new HashSet<>(store.getStringSet("owned", new HashSet<String>()));
-        owned.add(sku);
-        store.edit().putStringSet("owned", owned).commit();
+        Set<String> values = new HashSet<>(store.getStringSet(key, new HashSet<String>()));
+        values.add(value);
+        store.edit().putStringSet(key, values).commit();
     }
 
     public static Builder newBuilder(Context context) {
@@ -90,10 +95,7 @@ public class BillingClient {
 
     /** Marks the purchase with this token as acknowledged, so the store keeps it. */
     public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener responseListener) {
-        SharedPreferences store = context.getSharedPreferences(STORE, Context.MODE_PRIVATE);
-        Set<String> acknowledged = new HashSet<>(store.getStringSet("acknowledged", new HashSet<String>()));
-        acknowledged.add(params.purchaseToken);
-        store.edit().putStringSet("acknowledged", acknowledged).commit();
+        addToStore(context, "acknowledged", params.purchaseToken);
         handler.post(new Runnable() {
             public void run() {
                 responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
