@@ -775,6 +775,12 @@ public class ExerciseActivity extends AppCompatActivity {
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
+        if (playPause && !intialStage) {
+            // the previous word still plays: it stops, and this word streams
+            mediaPlayer.reset();
+            playPause = false;
+            intialStage = true;
+        }
         if (!playPause) {
             if (intialStage) {
                 String url="http://translate.google.com/translate_tts?q="+wordEncoded+"&tl="+newlyCreatedLanguage+"&total=1&idx=0&textlen="+String.valueOf(wordToSpeak.length())+"&tk=283800&client=tw-ob";

@@ -160,8 +160,8 @@ public class WordActivity extends AppCompatActivity {
         if (!TTSinitError && textToSpeech.isLanguageAvailable(locale) == TextToSpeech.LANG_AVAILABLE) {
             textToSpeech.setLanguage(locale);
             textToSpeech.speak(word.wordName, TextToSpeech.QUEUE_FLUSH, null, hashCode() + "");
-        } else if (isNetworkConnected()) {
-            streamAudio();
+        } else if (isNetworkConnected() && streamAudio()) {
+            // the stream is being prepared
         } else {
             showSnackbar(getString(R.string.connection_problem), R.drawable.ic_sentiment_very_dissatisfied_white_18dp);
             return;
@@ -169,7 +169,7 @@ public class WordActivity extends AppCompatActivity {
         showSnackbar(word.wordName, R.drawable.ic_volume_up_white_24dp);
     }
 
-    private void streamAudio() {
+    private boolean streamAudio() {
         String lang = getString(word.langId == 1 ? R.string.language12letter : R.string.language02letter);
         try {
             if (mediaPlayer != null) mediaPlayer.release();
@@ -186,8 +186,10 @@ public class WordActivity extends AppCompatActivity {
                 }
             });
             mediaPlayer.prepareAsync();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
