@@ -160,9 +160,7 @@ public class WordActivity extends AppCompatActivity {
         if (!TTSinitError && textToSpeech.isLanguageAvailable(locale) == TextToSpeech.LANG_AVAILABLE) {
             textToSpeech.setLanguage(locale);
             textToSpeech.speak(word.wordName, TextToSpeech.QUEUE_FLUSH, null, hashCode() + "");
-        } else if (isNetworkConnected() && streamAudio()) {
-            // the stream is being prepared
-        } else {
+        } else if (!isNetworkConnected() || !streamAudio()) {
             showSnackbar(getString(R.string.connection_problem), R.drawable.ic_sentiment_very_dissatisfied_white_18dp);
             return;
         }
