@@ -133,7 +133,7 @@ public class HomeActivity extends AppCompatActivity
                     intent =new Intent(HomeActivity.this,WordActivity.class);
                     intent.putExtra("id",String.valueOf(l));
                 }
-                safedk_HomeActivity_startActivity_28f6a6b0560b96303940d3a0f4ca52fe(HomeActivity.this, intent);
+                safedkStartActivity(HomeActivity.this, intent);
 
 
             }
@@ -325,11 +325,11 @@ public class HomeActivity extends AppCompatActivity
         pasteButton= menu.findItem(R.id.pasteButton);
         try{ClipboardManager clipboard = (ClipboardManager)
                 getSystemService(CLIPBOARD_SERVICE);
-            ClipData abc = clipboard.getPrimaryClip();
+            ClipData clip = clipboard.getPrimaryClip();
             try{
-                if(abc.getDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)||abc.getDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML)){
+                if(clip.getDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)||clip.getDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML)){
 
-                        String clipString = abc.getItemAt(0).getText().toString();
+                        String clipString = clip.getItemAt(0).getText().toString();
                         if(clipString.length()>0){
                             pasteButton.setVisible(true);
                         }
@@ -405,10 +405,10 @@ public class HomeActivity extends AppCompatActivity
             case R.id.pasteButton:
                 try{ClipboardManager clipboard = (ClipboardManager)
                         getSystemService(CLIPBOARD_SERVICE);
-                    ClipData abc = clipboard.getPrimaryClip();
+                    ClipData clip = clipboard.getPrimaryClip();
                     try{
-                        if(abc.getDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)||abc.getDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML)){
-                            String clipString = abc.getItemAt(0).getText().toString();
+                        if(clip.getDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)||clip.getDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_HTML)){
+                            String clipString = clip.getItemAt(0).getText().toString();
 
                             menu.findItem(R.id.search).expandActionView();
                             SearchView searchView = (SearchView)menu.findItem(R.id.search).getActionView();
@@ -438,17 +438,17 @@ public class HomeActivity extends AppCompatActivity
 
         if (id == R.id.nav_premium) {
             Intent intent = new Intent(HomeActivity.this,MainActivity.class);
-            safedk_HomeActivity_startActivity_28f6a6b0560b96303940d3a0f4ca52fe(this, intent);
+            safedkStartActivity(this, intent);
         } else if(id==R.id.nav_dictionary){
             DictionaryFragment dictionaryFragment1=new DictionaryFragment();
             fm.beginTransaction().replace(R.id.fm, dictionaryFragment1).commit();
             setTitle(R.string.title_activity_home);
         }else if (id == R.id.nav_collection) {
             Intent intent = new Intent(HomeActivity.this,CollectionActivity.class);
-            safedk_HomeActivity_startActivity_28f6a6b0560b96303940d3a0f4ca52fe(this, intent);
+            safedkStartActivity(this, intent);
         } else if (id == R.id.nav_exercise) {
             Intent intent = new Intent(HomeActivity.this,ExerciseActivity.class);
-            safedk_HomeActivity_startActivity_28f6a6b0560b96303940d3a0f4ca52fe(this, intent);
+            safedkStartActivity(this, intent);
 
         } else if (id == R.id.nav_rate) {
             Uri uri = Uri.parse("market://details?id=" + this.getApplicationContext().getPackageName());
@@ -465,9 +465,9 @@ public class HomeActivity extends AppCompatActivity
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             try {
-                safedk_HomeActivity_startActivity_28f6a6b0560b96303940d3a0f4ca52fe(this, rateIntent);
+                safedkStartActivity(this, rateIntent);
             } catch (ActivityNotFoundException e) {
-                safedk_HomeActivity_startActivity_28f6a6b0560b96303940d3a0f4ca52fe(this, new Intent(Intent.ACTION_VIEW,
+                safedkStartActivity(this, new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id="+ this.getApplicationContext().getPackageName())));
             }
 
@@ -480,7 +480,7 @@ public class HomeActivity extends AppCompatActivity
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
                 sharingIntent.putExtra(Intent.EXTRA_TEXT,shareBody+"https://play.google.com/store/apps/details?id="
                         + this.getApplicationContext().getPackageName()+" \n\n");
-                safedk_HomeActivity_startActivity_28f6a6b0560b96303940d3a0f4ca52fe(this, Intent.createChooser(sharingIntent, "choose one"));}
+                safedkStartActivity(this, Intent.createChooser(sharingIntent, "choose one"));}
             catch (Exception e){
 
             }
@@ -488,7 +488,7 @@ public class HomeActivity extends AppCompatActivity
         } else if (id == R.id.nav_settings) {
 
             Intent intent = new Intent(HomeActivity.this,SettingsActivity.class);
-            safedk_HomeActivity_startActivity_28f6a6b0560b96303940d3a0f4ca52fe(this, intent);
+            safedkStartActivity(this, intent);
 
         } else if (id == R.id.nav_about) {
             AboutFragment aboutFragment =new AboutFragment();
@@ -496,7 +496,7 @@ public class HomeActivity extends AppCompatActivity
             setTitle(getString(R.string.about));
         }  else if (id == R.id.nav_translator) {
             Intent intent = new Intent(HomeActivity.this,TranslatorActivity.class);
-            safedk_HomeActivity_startActivity_28f6a6b0560b96303940d3a0f4ca52fe(this, intent);
+            safedkStartActivity(this, intent);
         }else if (id == R.id.nav_RC) {
             Uri uri = Uri.parse("market://details?id=" + rcURL);
             Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
@@ -512,9 +512,9 @@ public class HomeActivity extends AppCompatActivity
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             try {
-                safedk_HomeActivity_startActivity_28f6a6b0560b96303940d3a0f4ca52fe(this, rateIntent);
+                safedkStartActivity(this, rateIntent);
             } catch (ActivityNotFoundException e) {
-                safedk_HomeActivity_startActivity_28f6a6b0560b96303940d3a0f4ca52fe(this, new Intent(Intent.ACTION_VIEW,
+                safedkStartActivity(this, new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id="+rcURL)));
             }
 
@@ -687,11 +687,11 @@ public class HomeActivity extends AppCompatActivity
         return sb.toString();
     }
 
-    public static void safedk_HomeActivity_startActivity_28f6a6b0560b96303940d3a0f4ca52fe(HomeActivity p0, Intent p1) {
+    public static void safedkStartActivity(HomeActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/garvatec/swen/HomeActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 }
