@@ -30,7 +30,7 @@ public class AdmobBanner {
                 // Banner failed to load: show the fallback ad instead.
                 adView.setVisibility(View.GONE);
                 fallbackAd = new loadOnErrorAdCls(context, viewToAdd);
-                fallbackAd.doTheJob();
+                fallbackAd.load();
             }
         });
         adView.loadAd(new AdRequest.Builder().build());

@@ -43,7 +43,7 @@ public class FavActivity extends AppCompatActivity {
     boolean firstLoad = false;
     boolean isAdShown = false;
     LoadNextAd loadNextAd;
-    loadOnErrorAdCls loea;
+    loadOnErrorAdCls onErrorAd;
 
     public static class getFav extends AsyncTask<Void, Void, Void> {
 
@@ -195,9 +195,9 @@ public class FavActivity extends AppCompatActivity {
     }
 
     private void loadOnErrorAd() {
-        if (loea==null) {
-            loea = new loadOnErrorAdCls(this, adBar);
-            loea.doTheJob();
+        if (onErrorAd==null) {
+            onErrorAd = new loadOnErrorAdCls(this, adBar);
+            onErrorAd.load();
         }
     }
 

@@ -348,7 +348,7 @@ public class LoadNextAd {
     private void LoadOnErrorAd() {
         isLoadOnErrorAdLoaded = true;
         loadOnErrorAdCls onErrorAd = new loadOnErrorAdCls(context, viewToAdd);
-        onErrorAd.doTheJob();
+        onErrorAd.load();
         // keep the house ad's views so hideLoadOnErrorAd can hide them.
         myAdImageView = onErrorAd.myAdImageView;
         premiumTV = onErrorAd.premiumTV;

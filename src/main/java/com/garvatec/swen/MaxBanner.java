@@ -78,7 +78,7 @@ public class MaxBanner implements MaxAdViewAdListener {
         // Banner failed to load: show the fallback ad once.
         if (fallbackAd == null){
             fallbackAd = new loadOnErrorAdCls(context, viewToAdd);
-            fallbackAd.doTheJob();
+            fallbackAd.load();
         }
     }
 

@@ -147,7 +147,7 @@ public class OnlineActivity extends AppCompatActivity {
     LoadNextAd loadNextAd;
     AdView adView;
     LinearLayout adBar;
-    loadOnErrorAdCls loea;
+    loadOnErrorAdCls onErrorAd;
     TemplateView templateView;
     boolean isAdShown = false;
     String adOrder = "2";
@@ -676,9 +676,9 @@ public class OnlineActivity extends AppCompatActivity {
     }
 
     private void loadOnErrorAd(){
-        if (loea == null) {
-            loea = new loadOnErrorAdCls(this, adBar);
-            loea.doTheJob();
+        if (onErrorAd == null) {
+            onErrorAd = new loadOnErrorAdCls(this, adBar);
+            onErrorAd.load();
         }
     }
 

@@ -139,7 +139,7 @@ public class YahooBanner implements InlineAdView.InlineAdListener {
         if (loadOnErrorAdHandler == null)
         {
             loadOnErrorAdHandler = new loadOnErrorAdCls(context, viewToAdd);
-            loadOnErrorAdHandler.doTheJob();
+            loadOnErrorAdHandler.load();
         }
     }
     private void loadAdmobBanner()

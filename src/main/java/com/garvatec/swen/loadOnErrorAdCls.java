@@ -40,7 +40,7 @@ public class loadOnErrorAdCls {
         onErrorAdURL = mySettings.getString("onErrorAdURL", "0");
     }
 
-    public void doTheJob() {
+    public void load() {
         // make new imageView
         myAdImageView = new ImageView(context);
 
@@ -77,9 +77,14 @@ public class loadOnErrorAdCls {
                     Uri uri = Uri.parse("market://details?id=" + onErrorAdURL);
                     Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        myAppLinkToMarket.addFlags(1208483840);
+                        myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                                Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                                Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     } else {
-                        myAppLinkToMarket.addFlags(1476427776);
+                        myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                                Intent.FLAG_ACTIVITY_NEW_TASK |
+                                Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                                Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
                     try {
                         context.startActivity(myAppLinkToMarket);
