@@ -65,7 +65,7 @@ public class CBWatcherService extends Service {
                 Toast.makeText(CBWatcherService.this, wordName + ": " + translation, Toast.LENGTH_LONG).show();
             if (ssNotification)
                 showWordNotification(wordName, translation);
-            if (ssButton && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(CBWatcherService.this)))
+            if (ssButton && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(CBWatcherService.this)))
                 showButton(wordName);
         }
     };
@@ -86,7 +86,7 @@ public class CBWatcherService extends Service {
         clipboardManager.addPrimaryClipChangedListener(listener);
         EventBus.getDefault().register(this);
 
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, getString(R.string.clipboard_search_channel), NotificationManager.IMPORTANCE_LOW));
     }
@@ -148,7 +148,7 @@ public class CBWatcherService extends Service {
         });
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.END;
         windowManager.addView(floatingButton, params);

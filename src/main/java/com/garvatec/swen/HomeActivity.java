@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.util.Base64;
@@ -188,7 +189,7 @@ public class HomeActivity extends AppCompatActivity
 
         }
         // clipboard search runs whenever it is on, as the settings' switches start it
-        if ((sharedPreferences.getBoolean("everySearch", true) || (Build.VERSION.SDK_INT <= 28 && sharedPreferences.getBoolean("superSearch", true)))
+        if ((sharedPreferences.getBoolean("everySearch", true) || (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && sharedPreferences.getBoolean("superSearch", true)))
                 && !isMyServiceRunning(CBWatcherService.class)) {
             Intent serviceIntent = new Intent(this, CBWatcherService.class);
             serviceIntent.setAction("ACTION_START_FOREGROUND_SERVICE");
@@ -196,7 +197,7 @@ public class HomeActivity extends AppCompatActivity
         }
         long lastTimeRun = sharedPreferences.getLong("lastTimeRun",0);
         int hoursToUpdate = sharedPreferences.getInt("hoursToUpdateSettings", 1);
-        long hoursInMillis = 3600000L * hoursToUpdate;
+        long hoursInMillis = DateUtils.HOUR_IN_MILLIS * hoursToUpdate;
         if(now - lastTimeRun > hoursInMillis)
         {
             if (isNetworkConnected()){
@@ -453,7 +454,7 @@ public class HomeActivity extends AppCompatActivity
         } else if (id == R.id.nav_rate) {
             Uri uri = Uri.parse("market://details?id=" + this.getApplicationContext().getPackageName());
             Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -500,7 +501,7 @@ public class HomeActivity extends AppCompatActivity
         }else if (id == R.id.nav_RC) {
             Uri uri = Uri.parse("market://details?id=" + rcURL);
             Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
@@ -81,7 +82,7 @@ public class LoadNextAd {
 
         // if time passed lastTimeRun exceeds the hoursToUpdateHalf ( half of remote update hour )
         // then Load onError ad which is remote updated image banner.
-        if (currentTimeMills - lastTimeRun > hoursToUpdateHalf * 3600000)
+        if (currentTimeMills - lastTimeRun > hoursToUpdateHalf * DateUtils.HOUR_IN_MILLIS)
             LoadOnErrorAd();
         TryNextAd(0);
     }

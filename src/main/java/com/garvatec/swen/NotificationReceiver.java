@@ -23,7 +23,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         cursor.close();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.daily_word_channel), NotificationManager.IMPORTANCE_DEFAULT));
 

@@ -182,7 +182,7 @@ public class SettingsActivity extends AppCompatActivity {
         ReminderStatus = localData.getReminderStatus();
         dailyNotificationSwitch.setChecked(ReminderStatus);
 
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             superSearchSwitch.setChecked(superSearch);
             ssButtonSwitch.setChecked(ssButton);
             ssToastMessageSwitch.setChecked(ssToast);
@@ -218,7 +218,7 @@ public class SettingsActivity extends AppCompatActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     boolean uniSwitch = false;
                     if (isChecked) {
-                        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(SettingsActivity.this)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(SettingsActivity.this)) {
                             forEvery = false;
                             checkDrawOverlayPermission();
                         } else {
@@ -320,7 +320,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 boolean uniSwitch = false;
                 if (isChecked) {
-                    if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getApplicationContext())) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getApplicationContext())) {
                         forEvery = true;
                         checkDrawOverlayPermission();
                     } else {
@@ -422,7 +422,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             }
         });
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             RadioButton themDefault = (RadioButton) findViewById(R.id.themeDefaultRB);
             RadioButton themDay = (RadioButton) findViewById(R.id.themeDayRB);
             RadioButton themNight = (RadioButton) findViewById(R.id.themeNightRB);
@@ -614,7 +614,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void checkDrawOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, REQUEST_CODE);
@@ -676,7 +676,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requestCode == REQUEST_CODE) {
                 if (!Settings.canDrawOverlays(this)) {
                     if (forEvery)
