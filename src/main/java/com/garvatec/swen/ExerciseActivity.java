@@ -98,7 +98,7 @@ public class ExerciseActivity extends AppCompatActivity {
     String speakLanguage,speakLanguage0,speakLanguage1;
     TextView op1TextView,op2TextView,op3TextView,op4TextView,op5TextView,op6TextView;
     private MediaPlayer mediaPlayer;
-    private boolean playPause, ttsProblem=false,intialStage=true;
+    private boolean playPause, ttsProblem=false,initialStage=true;
     Locale locale;
     boolean TTSinitError=false,isPremiumNow;
 
@@ -496,23 +496,23 @@ public class ExerciseActivity extends AppCompatActivity {
         TextView qNumTV=(TextView) findViewById(R.id.currentQuestionTV);
         qNumTV.setText(String.valueOf(currentQues +1)+"/"+String.valueOf(questionCount));
 
-        int testVar= currentQues *6;
+        int firstOptionIndex= currentQues *6;
 
         if (q.qLanguageID==1) {
-            op1TextView.setText(optionsList0[testVar]);
-            op2TextView.setText(optionsList0[testVar+1]);
-            op3TextView.setText(optionsList0[testVar+2]);
-            op4TextView.setText(optionsList0[testVar+3]);
-            op5TextView.setText(optionsList0[testVar+4]);
-            op6TextView.setText(optionsList0[testVar+5]);
+            op1TextView.setText(optionsList0[firstOptionIndex]);
+            op2TextView.setText(optionsList0[firstOptionIndex+1]);
+            op3TextView.setText(optionsList0[firstOptionIndex+2]);
+            op4TextView.setText(optionsList0[firstOptionIndex+3]);
+            op5TextView.setText(optionsList0[firstOptionIndex+4]);
+            op6TextView.setText(optionsList0[firstOptionIndex+5]);
         }
         else{
-            op1TextView.setText(optionsList1[testVar]);
-            op2TextView.setText(optionsList1[testVar+1]);
-            op3TextView.setText(optionsList1[testVar+2]);
-            op4TextView.setText(optionsList1[testVar+3]);
-            op5TextView.setText(optionsList1[testVar+4]);
-            op6TextView.setText(optionsList1[testVar+5]);
+            op1TextView.setText(optionsList1[firstOptionIndex]);
+            op2TextView.setText(optionsList1[firstOptionIndex+1]);
+            op3TextView.setText(optionsList1[firstOptionIndex+2]);
+            op4TextView.setText(optionsList1[firstOptionIndex+3]);
+            op5TextView.setText(optionsList1[firstOptionIndex+4]);
+            op6TextView.setText(optionsList1[firstOptionIndex+5]);
         }
 
         op1_card_view.setBackgroundColor(getResources().getColor(R.color.exerciseOptions));
@@ -767,7 +767,7 @@ public class ExerciseActivity extends AppCompatActivity {
         }
     }
 
-    public void streamAudio(String wordToSpeak,String newlyCreatedLanguage) {
+    public void streamAudio(String wordToSpeak,String language) {
 
         String wordEncoded= "";
         try {
@@ -775,15 +775,15 @@ public class ExerciseActivity extends AppCompatActivity {
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-        if (playPause && !intialStage) {
+        if (playPause && !initialStage) {
             // the previous word still plays: it stops, and this word streams
             mediaPlayer.reset();
             playPause = false;
-            intialStage = true;
+            initialStage = true;
         }
         if (!playPause) {
-            if (intialStage) {
-                String url="http://translate.google.com/translate_tts?q="+wordEncoded+"&tl="+newlyCreatedLanguage+"&total=1&idx=0&textlen="+String.valueOf(wordToSpeak.length())+"&tk=283800&client=tw-ob";
+            if (initialStage) {
+                String url="http://translate.google.com/translate_tts?q="+wordEncoded+"&tl="+language+"&total=1&idx=0&textlen="+String.valueOf(wordToSpeak.length())+"&tk=283800&client=tw-ob";
                 new Player(this).execute(url);
             }
             else {
@@ -822,7 +822,7 @@ public class ExerciseActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Boolean doInBackground(String[] arrString) {
+        protected Boolean doInBackground(String[] urls) {
 
             final ExerciseActivity activity = activityReference.get();
             if (activity == null || activity.isFinishing()) {
@@ -833,11 +833,11 @@ public class ExerciseActivity extends AppCompatActivity {
             try {
                 Map<String, String> headerMap = new HashMap<>();
                 headerMap.put("User-Agent", "Mozilla/5.0 (Windows NT 6.3; WOW64; Trident/7.0; rv:11.0) like Gecko");
-                activity.mediaPlayer.setDataSource(activity.getApplicationContext(), Uri.parse(arrString[0]), headerMap);
+                activity.mediaPlayer.setDataSource(activity.getApplicationContext(), Uri.parse(urls[0]), headerMap);
                 activity.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
-                        activity.intialStage = true;
+                        activity.initialStage = true;
                         activity.playPause = false;
                         activity.mediaPlayer.stop();
                         activity.mediaPlayer.reset();
@@ -884,7 +884,7 @@ public class ExerciseActivity extends AppCompatActivity {
                 return;
             }
             activity.mediaPlayer.start();
-            activity.intialStage = false;
+            activity.initialStage = false;
             super.onPostExecute(aBoolean);
         }
     }
@@ -917,7 +917,7 @@ public class ExerciseActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] arrVoid) {
+        protected Void doInBackground(Void[] params) {
 
             final ExerciseActivity activity = activityReference.get();
             if (activity == null || activity.isFinishing()) {
@@ -936,11 +936,11 @@ public class ExerciseActivity extends AppCompatActivity {
                 }
             });
             try {
-                SharedPreferences mPrefs5 = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
-                String speechRate = mPrefs5.getString("speechRate", "10");
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+                String speechRate = prefs.getString("speechRate", "10");
 
-                String locale0String = mPrefs5.getString("locale0String","");
-                String locale1String = mPrefs5.getString("locale1String","");
+                String locale0String = prefs.getString("locale0String","");
+                String locale1String = prefs.getString("locale1String","");
 
                 activity.locale0 = new Locale(locale0String);
                 activity.locale1 = new Locale(locale1String);
@@ -1001,7 +1001,7 @@ public class ExerciseActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void[] arrVoid) {
+        protected Void doInBackground(Void[] params) {
 
 
             final ExerciseActivity activity = activityReference.get();

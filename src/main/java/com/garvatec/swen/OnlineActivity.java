@@ -141,7 +141,7 @@ public class OnlineActivity extends AppCompatActivity {
     private MediaPlayer mediaPlayer;
 
     private boolean playPause;
-    private boolean intialStage = true;
+    private boolean initialStage = true;
     boolean TTSinitError = false;
 
     LoadNextAd loadNextAd;
@@ -574,7 +574,7 @@ public class OnlineActivity extends AppCompatActivity {
                 activity.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(final MediaPlayer mediaPlayer) {
-                        activity.intialStage=true;
+                        activity.initialStage=true;
                         activity.playPause = false;
                         activity.mediaPlayer.stop();
                         activity.mediaPlayer.reset();
@@ -615,7 +615,7 @@ public class OnlineActivity extends AppCompatActivity {
                 return;
             }
             activity.mediaPlayer.start();
-            activity.intialStage=false;
+            activity.initialStage=false;
         }
 
     }
@@ -629,7 +629,7 @@ public class OnlineActivity extends AppCompatActivity {
             encodedWord = "";
         }
         if(!playPause){
-            if(intialStage){
+            if(initialStage){
                 new Player(this).execute("http://translate.google.com/translate_tts?q=" + encodedWord + "&tl=" + sourceLang + "&total=1&idx=0&textlen="+String.valueOf(word.length())+"&tk=283800&client=tw-ob");
             }else {
                 if(!mediaPlayer.isPlaying()){

@@ -401,8 +401,8 @@ public class SettingsActivity extends AppCompatActivity {
             int progress = 0;
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
-                progress = progresValue;
+            public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
+                progress = progressValue;
                 if (progress == 0)
                     progress = 1;
 
@@ -423,23 +423,23 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            RadioButton themDefault = (RadioButton) findViewById(R.id.themeDefaultRB);
-            RadioButton themDay = (RadioButton) findViewById(R.id.themeDayRB);
-            RadioButton themNight = (RadioButton) findViewById(R.id.themeNightRB);
-            themDefault.setChecked(true);
+            RadioButton themeDefault = (RadioButton) findViewById(R.id.themeDefaultRB);
+            RadioButton themeDay = (RadioButton) findViewById(R.id.themeDayRB);
+            RadioButton themeNight = (RadioButton) findViewById(R.id.themeNightRB);
+            themeDefault.setChecked(true);
             switch (themeMode) {
                 case 0:
                 default:
-                    themDefault.setChecked(true);
+                    themeDefault.setChecked(true);
                     break;
                 case 1:
-                    themDay.setChecked(true);
+                    themeDay.setChecked(true);
                     break;
                 case 2:
-                    themNight.setChecked(true);
+                    themeNight.setChecked(true);
                     break;
             }
-            themDefault.setOnClickListener(new View.OnClickListener() {
+            themeDefault.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
@@ -449,7 +449,7 @@ public class SettingsActivity extends AppCompatActivity {
                     editor.apply();
                 }
             });
-            themDay.setOnClickListener(new View.OnClickListener() {
+            themeDay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
@@ -459,7 +459,7 @@ public class SettingsActivity extends AppCompatActivity {
                     editor.apply();
                 }
             });
-            themNight.setOnClickListener(new View.OnClickListener() {
+            themeNight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
@@ -585,15 +585,15 @@ public class SettingsActivity extends AppCompatActivity {
         buttonRestore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CharSequence a;
+                CharSequence message;
                 if (isPremium()) {
-                    a = getText(R.string.hurray);
+                    message = getText(R.string.hurray);
                     Toast.makeText(SettingsActivity.this, getText(R.string.hurray) + " Premium!", Toast.LENGTH_LONG).show();
                 } else {
-                    a = getText(R.string.nothingFound);
+                    message = getText(R.string.nothingFound);
                     Toast.makeText(SettingsActivity.this, getText(R.string.nothingFound), Toast.LENGTH_LONG).show();
                 }
-                alert(String.valueOf(a));
+                alert(String.valueOf(message));
             }
         });
     }
@@ -640,7 +640,7 @@ public class SettingsActivity extends AppCompatActivity {
             mDots[position].setTextColor(getResources().getColor(R.color.colorPrimary));
         }
 
-        final Runnable Update = new Runnable() {
+        final Runnable update = new Runnable() {
             public void run() {
                 if (currentPage == mDots.length) {
                     currentPage = 0;
@@ -651,7 +651,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         handler.removeCallbacksAndMessages(null);
 
-        handler.postDelayed(Update, 5*1000);
+        handler.postDelayed(update, 5*1000);
 
     }
 

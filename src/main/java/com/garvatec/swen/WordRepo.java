@@ -250,13 +250,13 @@ public class WordRepo {
     public Cursor getWordListByKeyword(String keyword, boolean isTranslationON) {
         Log.e("TAK","getWordListByKeyword ");
         //find upper end of word
-        String lastLatter;
-        lastLatter = keyword.substring(keyword.length() - 1, keyword.length());
-        char lastLatterCharEnd;
-        char lastLatterChar;
-        lastLatterChar = lastLatter.charAt(0);
-        lastLatterCharEnd = (char) (((int) lastLatterChar) + 1);
-        String keywordCharEnd = keyword.substring(0, keyword.length() - 1) + String.valueOf(lastLatterCharEnd);
+        String lastLetter;
+        lastLetter = keyword.substring(keyword.length() - 1, keyword.length());
+        char lastLetterCharEnd;
+        char lastLetterChar;
+        lastLetterChar = lastLetter.charAt(0);
+        lastLetterCharEnd = (char) (((int) lastLetterChar) + 1);
+        String keywordCharEnd = keyword.substring(0, keyword.length() - 1) + String.valueOf(lastLetterCharEnd);
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery(
@@ -345,13 +345,13 @@ public class WordRepo {
     public Cursor getWordListByKeywordForEverySearch(String keyword, boolean isTranslationON) {
         //find upper end of word
         Log.e("TAK","getWordListByKeywordForEverySearch");
-        String lastLatter;
-        lastLatter = keyword.substring(keyword.length() - 1, keyword.length());
-        char lastLatterCharEnd;
-        char lastLatterChar;
-        lastLatterChar = lastLatter.charAt(0);
-        lastLatterCharEnd = (char) (((int) lastLatterChar) + 1);
-        String keywordCharEnd = keyword.substring(0, keyword.length() - 1) + String.valueOf(lastLatterCharEnd);
+        String lastLetter;
+        lastLetter = keyword.substring(keyword.length() - 1, keyword.length());
+        char lastLetterCharEnd;
+        char lastLetterChar;
+        lastLetterChar = lastLetter.charAt(0);
+        lastLetterCharEnd = (char) (((int) lastLetterChar) + 1);
+        String keywordCharEnd = keyword.substring(0, keyword.length() - 1) + String.valueOf(lastLetterCharEnd);
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery(
