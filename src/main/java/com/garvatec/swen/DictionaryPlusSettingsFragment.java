@@ -21,7 +21,7 @@ public class DictionaryPlusSettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dictionary_plus_settings, container, false);
-        LinearLayout ll = (LinearLayout) view.findViewById(R.id.dictionaryPlusLL);
+        LinearLayout ll = view.findViewById(R.id.dictionaryPlusLL);
         final SettingsActivity activity = (SettingsActivity) getActivity();
         List<String> chosen = Arrays.asList(activity.dictionaryPlusSA.split("\\+"));
 

@@ -141,22 +141,22 @@ public class ExerciseActivity extends AppCompatActivity {
         new getSpeechRate(ExerciseActivity.this).execute();
 
 
-        simpleProgressBar=(ProgressBar) findViewById(R.id.exProgressBar);
+        simpleProgressBar=findViewById(R.id.exProgressBar);
         simpleProgressBar.setVisibility(View.INVISIBLE);
 
-        repCV=(CardView) findViewById(R.id.rep_card_view);
+        repCV=findViewById(R.id.rep_card_view);
         repCV.setVisibility(View.VISIBLE);
 
-        startButton=(Button) findViewById(R.id.startButton);
+        startButton=findViewById(R.id.startButton);
         startButton.setVisibility(View.VISIBLE);
 
-        exCV=(CardView) findViewById(R.id.ex_card_view);
+        exCV=findViewById(R.id.ex_card_view);
         exCV.setVisibility(View.INVISIBLE);
 
-        reportButtonsLL=(LinearLayout) findViewById(R.id.reportButtonsLL);
+        reportButtonsLL=findViewById(R.id.reportButtonsLL);
         reportButtonsLL.setVisibility(View.INVISIBLE);
 
-        RadioButton rb01 = (RadioButton) findViewById(R.id.radio01);
+        RadioButton rb01 = findViewById(R.id.radio01);
         rb01.setText(getResources().getString(R.string.language0Name)+" + "+getResources().getString(R.string.language1Name));
 
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class ExerciseActivity extends AppCompatActivity {
             }
         });
 
-        RadioGroup groupLanguage = (RadioGroup) findViewById(R.id.radioLanguage);
+        RadioGroup groupLanguage = findViewById(R.id.radioLanguage);
         groupLanguage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -196,33 +196,33 @@ public class ExerciseActivity extends AppCompatActivity {
             }
         });
 
-        RadioGroup groupFavAll = (RadioGroup) findViewById(R.id.radioFavAll);
+        RadioGroup groupFavAll = findViewById(R.id.radioFavAll);
         groupFavAll.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.radioAll:
                         isSourceFav =false;
-                        RadioButton rb0 = (RadioButton) findViewById(R.id.radio0);rb0.setEnabled(true);
-                        RadioButton rb1 = (RadioButton) findViewById(R.id.radio1);rb1.setEnabled(true);
+                        RadioButton rb0 = findViewById(R.id.radio0);rb0.setEnabled(true);
+                        RadioButton rb1 = findViewById(R.id.radio1);rb1.setEnabled(true);
                         break;
                     case R.id.radioFav:
                         isSourceFav =true;
                         if (fav0Count <1) {
                             if (selectedLanguage ==0){
-                                RadioButton rb01 = (RadioButton) findViewById(R.id.radio01);
+                                RadioButton rb01 = findViewById(R.id.radio01);
                                 rb01.setChecked(true);
                                 selectedLanguage =2;
                             }
-                            RadioButton rb02 = (RadioButton) findViewById(R.id.radio0);rb02.setEnabled(false);
+                            RadioButton rb02 = findViewById(R.id.radio0);rb02.setEnabled(false);
                         }
                         if (fav1Count <1) {
                             if (selectedLanguage ==1){
-                                RadioButton rb01 = (RadioButton) findViewById(R.id.radio01);
+                                RadioButton rb01 = findViewById(R.id.radio01);
                                 rb01.setChecked(true);
                                 selectedLanguage =2;
                             }
-                            RadioButton rb11 = (RadioButton) findViewById(R.id.radio1);
+                            RadioButton rb11 = findViewById(R.id.radio1);
                             rb11.setEnabled(false);
                         }
                         break;
@@ -230,7 +230,7 @@ public class ExerciseActivity extends AppCompatActivity {
             }
         });
 
-        linearLayout = (LinearLayout) findViewById(R.id.linear_lay);
+        linearLayout = findViewById(R.id.linear_lay);
 
         speakLanguage0 = getString(R.string.language02letter);
         speakLanguage1 = getString(R.string.language12letter);
@@ -241,7 +241,7 @@ public class ExerciseActivity extends AppCompatActivity {
 
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         int favCount=mPrefs.getInt("favCount",0);
-        if (favCount>0){Button favButton=(Button) findViewById(R.id.radioFav);favButton.setEnabled(true);}
+        if (favCount>0){Button favButton=findViewById(R.id.radioFav);favButton.setEnabled(true);}
         // favourites of each language: a language without any can't be asked from favourites
         SQLiteDatabase db = new DBHelper(this).getReadableDatabase();
         fav0Count = (int) DatabaseUtils.longForQuery(db, "SELECT count(*) FROM word WHERE isFav=1 AND langId=0", null);
@@ -338,19 +338,19 @@ public class ExerciseActivity extends AppCompatActivity {
 
     private void initVars(){
 
-        op1TextView=(TextView) findViewById(R.id.op1WordTextView);
-        op2TextView=(TextView) findViewById(R.id.op2WordTextView);
-        op3TextView=(TextView) findViewById(R.id.op3WordTextView);
-        op4TextView=(TextView) findViewById(R.id.op4WordTextView);
-        op5TextView=(TextView) findViewById(R.id.op5WordTextView);
-        op6TextView=(TextView) findViewById(R.id.op6WordTextView);
+        op1TextView=findViewById(R.id.op1WordTextView);
+        op2TextView=findViewById(R.id.op2WordTextView);
+        op3TextView=findViewById(R.id.op3WordTextView);
+        op4TextView=findViewById(R.id.op4WordTextView);
+        op5TextView=findViewById(R.id.op5WordTextView);
+        op6TextView=findViewById(R.id.op6WordTextView);
 
-        op1_card_view =(CardView) findViewById(R.id.op1_card_view);
-        op2_card_view =(CardView) findViewById(R.id.op2_card_view);
-        op3_card_view =(CardView) findViewById(R.id.op3_card_view);
-        op4_card_view =(CardView) findViewById(R.id.op4_card_view);
-        op5_card_view =(CardView) findViewById(R.id.op5_card_view);
-        op6_card_view =(CardView) findViewById(R.id.op6_card_view);
+        op1_card_view =findViewById(R.id.op1_card_view);
+        op2_card_view =findViewById(R.id.op2_card_view);
+        op3_card_view =findViewById(R.id.op3_card_view);
+        op4_card_view =findViewById(R.id.op4_card_view);
+        op5_card_view =findViewById(R.id.op5_card_view);
+        op6_card_view =findViewById(R.id.op6_card_view);
 
         op1_card_view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -406,7 +406,7 @@ public class ExerciseActivity extends AppCompatActivity {
             }
         });
 
-        Button homeIcon =(Button) findViewById(R.id.homeIcon);
+        Button homeIcon =findViewById(R.id.homeIcon);
         homeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -420,7 +420,7 @@ public class ExerciseActivity extends AppCompatActivity {
             }
         });
 
-        Button againIcon=(Button) findViewById(R.id.againIcon);
+        Button againIcon=findViewById(R.id.againIcon);
         againIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -432,14 +432,14 @@ public class ExerciseActivity extends AppCompatActivity {
             }
         });
 
-        lv=(ListView) findViewById(R.id.questionsListView);
+        lv=findViewById(R.id.questionsListView);
 
     }
 
     public void showReport() {
         repCV.setVisibility(View.VISIBLE);
         isReportShowing=true;
-        TextView repText=(TextView) findViewById(R.id.repText);
+        TextView repText=findViewById(R.id.repText);
         repText.setText(String.valueOf(totalTrue)+"/"+String.valueOf(questionCount));
 
         op1_card_view.setBackgroundColor(getResources().getColor(R.color.exerciseOptions));
@@ -490,10 +490,10 @@ public class ExerciseActivity extends AppCompatActivity {
 
         speakAction(qLang,speakLanguage, locale);
 
-        TextView qTW=(TextView) findViewById(R.id.exWordTextView);
+        TextView qTW=findViewById(R.id.exWordTextView);
         qTW.setText(q.qWord);
 
-        TextView qNumTV=(TextView) findViewById(R.id.currentQuestionTV);
+        TextView qNumTV=findViewById(R.id.currentQuestionTV);
         qNumTV.setText(String.valueOf(currentQues +1)+"/"+String.valueOf(questionCount));
 
         int firstOptionIndex= currentQues *6;
@@ -738,7 +738,7 @@ public class ExerciseActivity extends AppCompatActivity {
 
             Snackbar snackbar = Snackbar.make(linearLayout, textToSpeak, Snackbar.LENGTH_LONG);
 
-            TextView snackbarTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView snackbarTextView = snackbar.getView().findViewById(R.id.snackbar_text);
             snackbarTextView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_volume_up_white_24dp,0);
 
             snackbar.show();
@@ -755,13 +755,13 @@ public class ExerciseActivity extends AppCompatActivity {
 
             Snackbar snackbar = Snackbar.make(linearLayout, textToSpeak, Snackbar.LENGTH_LONG);
 
-            TextView snackbarTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView snackbarTextView = snackbar.getView().findViewById(R.id.snackbar_text);
             snackbarTextView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_volume_up_white_24dp,0);
             snackbar.show();
 
         }else{
             Snackbar snackbar = Snackbar.make(linearLayout, getResources().getString(R.string.connection_problem), Snackbar.LENGTH_LONG);
-            TextView snackbarTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView snackbarTextView = snackbar.getView().findViewById(R.id.snackbar_text);
             snackbarTextView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_sentiment_very_dissatisfied_white_18dp,0);
             snackbar.show();
         }
@@ -1133,8 +1133,8 @@ public class ExerciseActivity extends AppCompatActivity {
 
                     View view = super.getView(position, convertView, parent);
 
-                    TextView text1 = (TextView) view.findViewById(android.R.id.text1);
-                    TextView text2 = (TextView) view.findViewById(android.R.id.text2);
+                    TextView text1 = view.findViewById(android.R.id.text1);
+                    TextView text2 = view.findViewById(android.R.id.text2);
 
                     text1.setText(getItem(position).getWord());
                     text2.setText(getItem(position).getID());
@@ -1152,7 +1152,7 @@ public class ExerciseActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
-                    final TextView wordTextView = (TextView) view.findViewById(android.R.id.text2);
+                    final TextView wordTextView = view.findViewById(android.R.id.text2);
                     String word  = wordTextView.getText().toString();
 
                     Intent goWordIntent = new Intent(activity.getApplicationContext(), WordActivity.class);
@@ -1175,7 +1175,7 @@ public class ExerciseActivity extends AppCompatActivity {
 
             activity.currentLanguageID =q.qLanguageID;
 
-            TextView qTW=(TextView) activity.findViewById(R.id.exWordTextView);
+            TextView qTW=activity.findViewById(R.id.exWordTextView);
             qTW.setText(q.qWord);
 
 
@@ -1233,7 +1233,7 @@ public class ExerciseActivity extends AppCompatActivity {
             activity.menu.findItem(R.id.can2ImageView).setIcon(R.drawable.ic_favorite_white_24dp);
             activity.menu.findItem(R.id.can3ImageView).setIcon(R.drawable.ic_favorite_white_24dp);
 
-            TextView qNumTV=(TextView) activity.findViewById(R.id.currentQuestionTV);
+            TextView qNumTV=activity.findViewById(R.id.currentQuestionTV);
             qNumTV.setText(String.valueOf(activity.currentQues)+"/"+String.valueOf(activity.questionCount));
 
         }

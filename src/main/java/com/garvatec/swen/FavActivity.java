@@ -114,8 +114,8 @@ public class FavActivity extends AppCompatActivity {
 
         //Ads
         if (!isPremium() && isNetworkConnected()) {
-            adBar = (LinearLayout) findViewById(R.id.adBar);
-            templateView = (TemplateView )findViewById(R.id.templateView);
+            adBar = findViewById(R.id.adBar);
+            templateView = findViewById(R.id.templateView);
 
             final Handler handler= new Handler();
             Runnable loadAd = (() -> loadNextAd=(new LoadNextAd(2, this, adBar,templateView)));

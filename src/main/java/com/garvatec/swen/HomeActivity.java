@@ -51,7 +51,6 @@ import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.safedk.android.utils.Logger;
 
@@ -94,17 +93,17 @@ public class HomeActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(R.string.title_activity_home);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         nav_premium = navigationView.getMenu().findItem(R.id.nav_premium);
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -139,7 +138,7 @@ public class HomeActivity extends AppCompatActivity
 
             }
         });
-        ((FloatingActionButton)findViewById(R.id.fabSearch)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fabSearch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 menu.findItem(R.id.search).expandActionView();
@@ -295,7 +294,7 @@ public class HomeActivity extends AppCompatActivity
     }
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -522,7 +521,7 @@ public class HomeActivity extends AppCompatActivity
         }
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -541,16 +540,16 @@ public class HomeActivity extends AppCompatActivity
         return activeNetwork != null && activeNetwork.isConnected();
     }
     private void showList(){
-        FrameLayout fm = (FrameLayout)findViewById(R.id.fm);
+        FrameLayout fm = findViewById(R.id.fm);
         fm.setVisibility(View.GONE);
         ListView listView =findViewById(R.id.wordListView);
         listView.setVisibility(View.VISIBLE);
         isShowListActive= true;
     }
     private void hideList(){
-        FrameLayout fm = (FrameLayout)findViewById(R.id.fm);
+        FrameLayout fm = findViewById(R.id.fm);
         fm.setVisibility(View.VISIBLE);
-        ListView listView =(ListView)findViewById(R.id.wordListView);
+        ListView listView =findViewById(R.id.wordListView);
         listView.setVisibility(View.GONE);
         isShowListActive=false;
     }

@@ -30,7 +30,7 @@ public class LanguageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_collection, container, false);
-        lv = (ListView) view.findViewById(R.id.collectionListView);
+        lv = view.findViewById(R.id.collectionListView);
         return view;
     }
 
@@ -57,8 +57,8 @@ public class LanguageFragment extends Fragment {
                 View view = super.getView(position, convertView, parent);
                 Collection c = list.get(position);
 
-                TextView text1 = (TextView) view.findViewById(android.R.id.text1);
-                TextView text2 = (TextView) view.findViewById(android.R.id.text2);
+                TextView text1 = view.findViewById(android.R.id.text1);
+                TextView text2 = view.findViewById(android.R.id.text2);
 
                 text1.setText(languageID == 0 ? c.Sen1 : c.Sen0);
                 text2.setText(languageID == 0 ? c.Sen0 : c.Sen1);

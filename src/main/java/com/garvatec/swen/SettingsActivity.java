@@ -142,7 +142,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         localData = new LocalData(getApplicationContext());
 
-        Button dictionaryPlusButton = (Button) findViewById(R.id.dictionaryPlusButton);
+        Button dictionaryPlusButton = findViewById(R.id.dictionaryPlusButton);
         boolean isDPlusActive = ((GarvatecApp) getApplication()).getIsDictionaryPlusActive();
         if (isDPlusActive)
             dictionaryPlusButton.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             });
         } else {
-            LinearLayout ss = (LinearLayout) findViewById(R.id.settingsSuperLL);
+            LinearLayout ss = findViewById(R.id.settingsSuperLL);
             ss.setVisibility(View.GONE);
         }
         searchEverySwitch.setChecked(everySearch);
@@ -348,7 +348,7 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             }
         });
-        final LinearLayout seLL = (LinearLayout) findViewById(R.id.searchEveryLL);
+        final LinearLayout seLL = findViewById(R.id.searchEveryLL);
 
         dailyNotificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -376,7 +376,7 @@ public class SettingsActivity extends AppCompatActivity {
             dailyNotificationArrayInt[h] = i;
         }
 
-        dailyNotificationSpinner = (Spinner) findViewById(R.id.dailyNotificationSpinner);
+        dailyNotificationSpinner = findViewById(R.id.dailyNotificationSpinner);
         ArrayAdapter<String> itemsAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, dailyNotificationArray);
         itemsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         dailyNotificationSpinner.setAdapter(itemsAdapter);
@@ -423,9 +423,9 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            RadioButton themeDefault = (RadioButton) findViewById(R.id.themeDefaultRB);
-            RadioButton themeDay = (RadioButton) findViewById(R.id.themeDayRB);
-            RadioButton themeNight = (RadioButton) findViewById(R.id.themeNightRB);
+            RadioButton themeDefault = findViewById(R.id.themeDefaultRB);
+            RadioButton themeDay = findViewById(R.id.themeDayRB);
+            RadioButton themeNight = findViewById(R.id.themeNightRB);
             themeDefault.setChecked(true);
             switch (themeMode) {
                 case 0:
@@ -470,10 +470,10 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             });
         } else {
-            ((LinearLayout) findViewById(R.id.themeLL)).setVisibility(View.GONE);
+            findViewById(R.id.themeLL).setVisibility(View.GONE);
         }
 
-        TextView t = (TextView) findViewById(R.id.versionTV);
+        TextView t = findViewById(R.id.versionTV);
         t.setText("V:2.1.9");
 
     }
@@ -491,7 +491,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void showButton() {
-        ImageView button = (ImageView) findViewById(R.id.buttonImageView);
+        ImageView button = findViewById(R.id.buttonImageView);
         button.setVisibility(View.VISIBLE);
         Handler handler = new Handler();
 
@@ -507,7 +507,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void hideButton() {
-        ImageView button = (ImageView) findViewById(R.id.buttonImageView);
+        ImageView button = findViewById(R.id.buttonImageView);
         button.setVisibility(View.GONE);
     }
 
@@ -531,20 +531,20 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void initializeVariables() {
-        fl = (FrameLayout) findViewById(R.id.fm);
-        mainSV = (ScrollView) findViewById(R.id.mainSV);
-        seekBar = (SeekBar) findViewById(R.id.seekBar1);
+        fl = findViewById(R.id.fm);
+        mainSV = findViewById(R.id.mainSV);
+        seekBar = findViewById(R.id.seekBar1);
 
-        superSearchSwitch = (Switch) findViewById(R.id.superSearchSwitch);
-        ssButtonSwitch = (Switch) findViewById(R.id.ssButtonSwitch);
-        ssNotificationSwitch = (Switch) findViewById(R.id.ssNotificationSwitch);
-        ssToastMessageSwitch = (Switch) findViewById(R.id.ssToastSwitch);
-        searchEverySwitch = (Switch) findViewById(R.id.searchEverySwitch);
+        superSearchSwitch = findViewById(R.id.superSearchSwitch);
+        ssButtonSwitch = findViewById(R.id.ssButtonSwitch);
+        ssNotificationSwitch = findViewById(R.id.ssNotificationSwitch);
+        ssToastMessageSwitch = findViewById(R.id.ssToastSwitch);
+        searchEverySwitch = findViewById(R.id.searchEverySwitch);
 
-        buttonPremium = (TextView) findViewById(R.id.PremiumTV);
-        buttonRestore = (TextView) findViewById(R.id.RestoreTV);
+        buttonPremium = findViewById(R.id.PremiumTV);
+        buttonRestore = findViewById(R.id.RestoreTV);
 
-        dailyNotificationSwitch = (Switch) findViewById(R.id.dailyNotificationSwitch);
+        dailyNotificationSwitch = findViewById(R.id.dailyNotificationSwitch);
 
         buttonPremium.setOnClickListener(new View.OnClickListener() {
             @Override

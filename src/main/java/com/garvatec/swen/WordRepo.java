@@ -255,7 +255,7 @@ public class WordRepo {
         char lastLetterCharEnd;
         char lastLetterChar;
         lastLetterChar = lastLetter.charAt(0);
-        lastLetterCharEnd = (char) (((int) lastLetterChar) + 1);
+        lastLetterCharEnd = (char) (lastLetterChar + 1);
         String keywordCharEnd = keyword.substring(0, keyword.length() - 1) + String.valueOf(lastLetterCharEnd);
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -350,7 +350,7 @@ public class WordRepo {
         char lastLetterCharEnd;
         char lastLetterChar;
         lastLetterChar = lastLetter.charAt(0);
-        lastLetterCharEnd = (char) (((int) lastLetterChar) + 1);
+        lastLetterCharEnd = (char) (lastLetterChar + 1);
         String keywordCharEnd = keyword.substring(0, keyword.length() - 1) + String.valueOf(lastLetterCharEnd);
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();

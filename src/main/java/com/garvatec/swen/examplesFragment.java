@@ -81,7 +81,7 @@ public class examplesFragment extends Fragment {
         View view=inflater.inflate(R.layout.fragment_examples, container, false);
 
 
-        lv = (ListView) view.findViewById(R.id.listEx);
+        lv = view.findViewById(R.id.listEx);
         exProgressBar=view.findViewById(R.id.examplesProgressBar);
 
         //cut der, die, das
