@@ -477,8 +477,6 @@ public class ExerciseActivity extends AppCompatActivity {
 
         currentLanguageID =q.qLanguageID;
 
-        String qLang=q.qWord;
-
         if (currentLanguageID ==1){
             locale =locale1;
             speakLanguage=speakLanguage1;
@@ -488,7 +486,7 @@ public class ExerciseActivity extends AppCompatActivity {
             speakLanguage=speakLanguage0;
             }
 
-        speakAction(qLang,speakLanguage, locale);
+        speakAction(q.qWord,speakLanguage, locale);
 
         TextView qTW=findViewById(R.id.exWordTextView);
         qTW.setText(q.qWord);

@@ -109,8 +109,7 @@ public class FavActivity extends AppCompatActivity {
 
         simpleProgressBar = findViewById(R.id.favProgressBar);
         firstLoad = true;
-        getFav task = new getFav(this);
-        task.execute();
+        new getFav(this).execute();
 
         //Ads
         if (!isPremium() && isNetworkConnected()) {
@@ -130,8 +129,7 @@ public class FavActivity extends AppCompatActivity {
     {
         super.onRestart();
         firstLoad = false;
-        getFav task = new getFav(this);
-        task.execute();
+        new getFav(this).execute();
     }
 
     @Override

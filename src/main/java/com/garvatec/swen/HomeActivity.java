@@ -177,11 +177,10 @@ public class HomeActivity extends AppCompatActivity
         if (rcText==null||rcText.equals("0")||rcURL.equals("0")){rcIsNull = true;}
         if (!rcIsNull) {
 
-            String rc = rcText;
-            String rcADstr = rc + " AD";
+            String rcADstr = rcText + " AD";
             SpannableString ss1 =  new SpannableString(rcADstr);
-            ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), rc.length(), rc.length()+3, 0); // set color
-            ss1.setSpan(new RelativeSizeSpan(0.8f), rc.length(), rc.length()+3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), rcText.length(), rcText.length()+3, 0); // set color
+            ss1.setSpan(new RelativeSizeSpan(0.8f), rcText.length(), rcText.length()+3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             Menu menu = navigationView.getMenu();
             menu.findItem(R.id.nav_RC).setTitle(ss1);
             menu.findItem(R.id.nav_RC).setVisible(true);

@@ -234,8 +234,7 @@ public class OnlineActivity extends AppCompatActivity {
             }
         });
 
-        getSpeechRate mt = new getSpeechRate(this);
-        mt.execute();
+        new getSpeechRate(this).execute();
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -283,11 +282,10 @@ public class OnlineActivity extends AppCompatActivity {
     }
 
     public void speakAction(){
-        String word = wordName;
         if (TTSinitError || (textToSpeech) == null || (textToSpeech.isLanguageAvailable(locale) != TextToSpeech.LANG_AVAILABLE)){
             if (isNetworkConnected()) {
-                streamAudio(word, sourceLanguage);
-                Snackbar snackbar = Snackbar.make(linearLayout, word, Snackbar.LENGTH_LONG );
+                streamAudio(wordName, sourceLanguage);
+                Snackbar snackbar = Snackbar.make(linearLayout, wordName, Snackbar.LENGTH_LONG );
                 TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
                 tv.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_volume_up_white_24dp, 0);
                 snackbar.show();
@@ -298,14 +296,14 @@ public class OnlineActivity extends AppCompatActivity {
                 snackbar.show();
             }
         } else {
-            Snackbar snackbar = Snackbar.make(linearLayout, word, Snackbar.LENGTH_LONG );
+            Snackbar snackbar = Snackbar.make(linearLayout, wordName, Snackbar.LENGTH_LONG );
             TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
             tv.setCompoundDrawablesWithIntrinsicBounds( 0, 0, R.drawable.ic_volume_up_white_24dp, 0);
             snackbar.show();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ttsGreater21(word, locale);
+                ttsGreater21(wordName, locale);
             } else {
-                ttsUnder20(word, locale);
+                ttsUnder20(wordName, locale);
             }
         }
     }

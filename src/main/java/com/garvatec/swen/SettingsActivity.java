@@ -348,7 +348,6 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             }
         });
-        final LinearLayout seLL = findViewById(R.id.searchEveryLL);
 
         dailyNotificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
