@@ -41,10 +41,10 @@ public class GetAppSettings extends AsyncTask<Void, Void, Void> {
                 JSONObject jsonObj = new JSONObject(jsonStr);
 
                 // Getting JSON Array node
-                JSONArray wordsJson = jsonObj.getJSONArray("settings");
+                JSONArray settingsJson = jsonObj.getJSONArray("settings");
 
-                for (int i = 0; i < wordsJson.length(); i++) {
-                    JSONObject c = wordsJson.getJSONObject(i);
+                for (int i = 0; i < settingsJson.length(); i++) {
+                    JSONObject c = settingsJson.getJSONObject(i);
 
                     String translationMemoryURL = c.getString("translationMemoryURL");
                     String tmFromParam = c.getString("tmFromParam");

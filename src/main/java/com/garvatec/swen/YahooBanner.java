@@ -66,7 +66,7 @@ public class YahooBanner implements InlineAdView.InlineAdListener {
     }
 
     @Override
-    public void onEvent(InlineAdView inlineAdView, String s, String s1, Map<String, Object> map) {
+    public void onEvent(InlineAdView inlineAdView, String source, String eventId, Map<String, Object> arguments) {
 
     }
 
